@@ -1,0 +1,24 @@
+package com.torratec.android.activities;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.torratec.android.R;
+
+public class MainActivity extends Navigation {
+
+	ImageView ivSplash;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addViewMenu(R.layout.activity_main);
+		
+		ivSplash = (ImageView) findViewById(R.id.ivSplash);
+		
+		Glide.with(this).load("http://intranet.app.example/public/files/ejercicios/Sentado-5.gif").into(new GlideDrawableImageViewTarget(ivSplash));
+	}
+
+}

@@ -1,0 +1,132 @@
+package com.torratec.android.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+
+import com.torratec.android.R;
+import com.torratec.android.data.DSEnum;
+import com.torratec.android.data.DataStore;
+import com.torratec.android.utils.ToastMessages;
+import com.torratec.android.utils.Utils;
+
+public class SplashActivity extends Activity {
+
+    private final int DURACION_SPLASH = 500;
+    String notificacion;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            notificacion = bundle.getString("notificacion");
+            if (notificacion != null && !notificacion.equals("")) {
+                ToastMessages.pintarModalMensaje(this, notificacion);
+
+            }
+        }
+
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+
+                if (checkPermisos()) {
+                    navegar();
+                } else {
+                    requestPermisos();
+                }
+            }
+        }, DURACION_SPLASH);
+    }
+
+    public void navegar() {
+        if(DataStore.existsData(DSEnum.U_id, this)) {
+            Intent intent = new Intent(getApplicationContext(), MascotasActivity.class);
+
+            if (notificacion != null && !notificacion.equals("")) {
+                intent.putExtra("notificacion", notificacion);
+            }
+            startActivity(intent);
+            finish();
+        } else {
+            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+
+            if (notificacion != null && !notificacion.equals("")) {
+                intent.putExtra("notificacion", notificacion);
+            }
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+           boolean ok = checkPermisos();
+
+            if (!ok) {
+                requestPermisos();
+            } else {
+                navegar();
+            }
+        } else {
+            ToastMessages.pintarModalMensaje(this, getString(R.string.toast_permiso_rechazado));
+        }
+    }
+
+    public boolean checkPermisos() {
+        boolean ok = true;
+
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Permisos
+            int permission =
+                    ActivityCompat.checkSelfPermission(SplashActivity.this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    );
+
+            int permission2 =
+                    ActivityCompat.checkSelfPermission(SplashActivity.this,
+                            Manifest.permission.CAMERA
+                    );
+            if (permission != PackageManager.PERMISSION_GRANTED ||
+                    permission2 != PackageManager.PERMISSION_GRANTED) {
+                ok = false;
+            }
+        }
+
+        return ok;
+    }
+
+    public void requestPermisos() {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permission =
+                    ActivityCompat.checkSelfPermission(SplashActivity.this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    );
+
+            int permission2 =
+                    ActivityCompat.checkSelfPermission(SplashActivity.this,
+                            Manifest.permission.CAMERA
+                    );
+            boolean ok = true;
+            if (ok && permission != PackageManager.PERMISSION_GRANTED) {
+                Utils.verifyStoragePermissions(this);
+
+                ok = false;
+            }
+            if (ok && permission2 != PackageManager.PERMISSION_GRANTED) {
+                Utils.verifyCameraPermissions(this);
+            }
+        } else {
+            navegar();
+        }
+    }
+}

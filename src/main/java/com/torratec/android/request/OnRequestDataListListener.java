@@ -1,0 +1,8 @@
+package com.torratec.android.request;
+
+import java.util.List;
+
+public interface OnRequestDataListListener<T> {
+    void onResponse(List<T> l);
+    void onError(BackendError error, String msg);
+}
