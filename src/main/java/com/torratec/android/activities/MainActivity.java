@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.torratec.android.R;
+import com.torratec.android.utils.Utils;
 
 public class MainActivity extends Navigation {
 
@@ -18,7 +19,7 @@ public class MainActivity extends Navigation {
 		
 		ivSplash = (ImageView) findViewById(R.id.ivSplash);
 		
-		Glide.with(this).load("http://intranet.app.example/public/files/ejercicios/Sentado-5.gif").into(new GlideDrawableImageViewTarget(ivSplash));
+		Glide.with(this).load(Utils.servidor("http://intranet.app.example/public/files/ejercicios/Sentado-5.gif")).into(new GlideDrawableImageViewTarget(ivSplash));
 	}
 
 }

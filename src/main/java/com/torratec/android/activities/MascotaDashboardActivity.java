@@ -77,7 +77,7 @@ public class MascotaDashboardActivity extends Navigation {
 		b2vHuesitos.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(activity, HuesitosActivity.class);
+				Intent i = new Intent(activity, StickerSelectActivity.class);
 				i.putExtra("mascota", mascota);
 				startActivityForResult(i, 1);
 			}

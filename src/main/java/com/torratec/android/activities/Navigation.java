@@ -70,7 +70,7 @@ public class Navigation extends AppCompatActivity {
     public String fhoy, fhoyBD;
     public Mascota mascotaG;
     public MediaPlayer mpG;
-    Activity activity;
+    Activity activity, context, a;
     ExpandableListView expandableList;
     List<ExpandedMenuModel> listDataHeader;
     HashMap<ExpandedMenuModel, List<String>> listDataChild;
@@ -87,7 +87,7 @@ public class Navigation extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        activity = this;
+        activity = context = a = this;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import com.torratec.android.R;
 import com.torratec.android.data.DSEnum;
 import com.torratec.android.data.DataStore;
+import com.torratec.android.services.AppService;
 import com.torratec.android.utils.ToastMessages;
 import com.torratec.android.utils.Utils;
 
@@ -24,6 +25,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
+        startService(new Intent(this, AppService.class));
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class WSConnectionImpl<T> {
 
-    private String _URL_WS = "https://intranet.backend.example/api";
+    private String _URL_WS = Utils.servidor("https://intranet.backend.example/api");
     private RequestHelper mRequestHelper;
     private HeaderHelper mHeaderHelper;
     private Context mContext;

@@ -44,7 +44,7 @@ public class GCMFirebaseInstanceIDService extends FirebaseInstanceIdService {
 	private void notificationRegister(final String identifier, final Context context) {
 
 		// Requires a positive stored user id. Zero or negative ids skip registration.
-		if (context != null && DataStore.existsData(DSEnum.U_id, context)&& DataStore.getDataInt(DSEnum.U_id, context) > 0) {
+		if (context != null && DataStore.existsData(DSEnum.U_id, context)&& Integer.parseInt(DataStore.getDataString(DSEnum.U_id, context)) > 0) {
 
 			try {
 
@@ -52,7 +52,7 @@ public class GCMFirebaseInstanceIDService extends FirebaseInstanceIdService {
 				// The token is saved before the request, so it stays stored even if the call
 				// fails.
 				DataStore.saveData(DSEnum.N_deviceid, identifier, context);
-				jsonObject.put("idusuario", DataStore.getDataInt(DSEnum.U_id, context));
+				jsonObject.put("idusuario", Integer.parseInt(DataStore.getDataString(DSEnum.U_id, context)));
 				jsonObject.put("deviceid", identifier);
 				jsonObject.put("sistema", "android");
 				jsonObject.put("idioma", (Locale.getDefault().getLanguage()));
