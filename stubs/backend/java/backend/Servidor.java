@@ -37,7 +37,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * A stand-in for the app's server, not the real one: answers POST /api/<action> with {"ok": value}
  * or {"error": "message"} from in-memory state (users, pets, progress, purchases) and the catalogue
- * in catalogo.json, and serves GET /public/files/... (uploaded photos, else a placeholder PNG).
+ * in catalogo.json, and serves GET /public/files/... (uploaded photos, a pet photo never uploaded is not
+ * found, other paths get a placeholder PNG for catalogue art).
  * Start: java -cp <classes>:<gson jar>:stubs/backend/resources backend.Servidor [port, default 8123]
  */
 public class Servidor {
@@ -103,7 +104,13 @@ public class Servidor {
 	}
 
 	private void fichero(HttpExchange ex) throws IOException {
-		byte[] f = ficheros.get(ex.getRequestURI().getPath().substring("/public/files/".length()));
+		String ruta = ex.getRequestURI().getPath().substring("/public/files/".length());
+		byte[] f = ficheros.get(ruta);
+		if (f == null && ruta.startsWith("mascotas/")) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
 		responder(ex, f != null ? "image/jpeg" : "image/png", f != null ? f : placeholder());
 	}
 

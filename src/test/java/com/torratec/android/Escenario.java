@@ -32,14 +32,13 @@ import backend.Servidor;
 /** Test helpers: the backend stand-in (one per test JVM), a user stored as LoginActivity stores it, waiting for answers. */
 public class Escenario {
 
-	private static Servidor servidor;
 	private static int usuarios = 0;
 
 	/** Call from @Before: points the app at the stand-in and gives it a fresh request queue. */
 	public static Application preparar() throws Exception {
-		if (servidor == null) {
-			servidor = Servidor.arrancar(0);
-			System.setProperty("torratec.servidor", "http://127.0.0.1:" + servidor.puerto());
+		// One stand-in for the whole run: a test with another graphics mode runs in another sandbox.
+		if (System.getProperty("torratec.servidor") == null) {
+			System.setProperty("torratec.servidor", "http://127.0.0.1:" + Servidor.arrancar(0).puerto());
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		HeaderHelper.context = app;

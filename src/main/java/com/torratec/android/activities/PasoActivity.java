@@ -175,6 +175,7 @@ public class PasoActivity extends Navigation {
             wsc.webservice(new OnRequestDataListener<JSONObject>() {
                 @Override public void onResponse(JSONObject entity) {
                     try {
+                        if (pd2 != null) pd2.dismiss();
                         pintarModalFinal();
                     } catch (Exception e) {
                         e.printStackTrace();
