@@ -124,7 +124,7 @@ public class Utils {
     }
 
     public static boolean existsFile(Context context, String nombre) {
-        return new File(getPathFotos(context) + nombre).exists();
+        return getImageInMemoryFile(context, nombre).exists();
     }
 
     public static File getImageInMemoryFile(Context context, String nombre) {
