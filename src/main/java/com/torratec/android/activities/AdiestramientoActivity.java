@@ -77,6 +77,14 @@ public class AdiestramientoActivity extends Navigation {
 		getDatosWS();
 	}
 
+	/** After a recreation the pager's FragmentManager restores its own tabs: those are the ones to paint. */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof EjerciciosFragment) ejerciciosFragment = (EjerciciosFragment) fragment;
+		if (fragment instanceof OfertasFragment) ofertasFragment = (OfertasFragment) fragment;
+	}
+
 	/**
 	 * Loads the exercises and then the offers of the pet, and redraws each tab that has its view.
 	 */

@@ -38,9 +38,9 @@ public class GCMFirebaseMessagingService extends FirebaseMessagingService  {
         // SplashActivity receives the message text under the "notificacion" extra.
         intent.putExtra("notificacion", messageBody);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT means the pending intent can fire only once.
+        // FLAG_ONE_SHOT means the pending intent can fire only once; FLAG_UPDATE_CURRENT puts this message's text in it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The vibrate pattern {1000, 1000} waits 1 s and then vibrates for 1 s.

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import billing.Pasarela;
@@ -32,14 +33,16 @@ public class AdiestramientoActivityTest {
 
 	private final Pasarela.Respuesta impaga = Pasarela.respuesta;
 	private Mascota mascota;
+	private ActivityController<AdiestramientoActivity> c;
 	private AdiestramientoActivity a;
 	private RecyclerView ejercicios, ofertas;
 
 	@Before
 	public void abrir() throws Exception {
 		mascota = mascota();
-		a = Robolectric.buildActivity(AdiestramientoActivity.class,
-				new Intent().putExtra("mascota", mascota)).setup().get();
+		c = Robolectric.buildActivity(AdiestramientoActivity.class,
+				new Intent().putExtra("mascota", mascota)).setup();
+		a = c.get();
 		ejercicios = a.findViewById(R.id.rvEjercicios);
 		ofertas = a.findViewById(R.id.rvOfertas);
 		Escenario.esperar(() -> ofertas.getAdapter() != null);
@@ -103,6 +106,18 @@ public class AdiestramientoActivityTest {
 		fila(ofertas, 0).findViewById(R.id.llEjercicios).performClick();
 		OfertaDetalleActivity d = Escenario.siguiente(a, OfertaDetalleActivity.class);
 		assertEquals("Pack tumbado y quieto", ((TextView) d.findViewById(R.id.tvNombre)).getText().toString());
+	}
+
+	/** Turning the phone recreates the screen: the restored tabs show the rows again, and a tap still works. */
+	@Test
+	public void recreada() throws Exception {
+		a = c.recreate().get();
+		RecyclerView e = a.findViewById(R.id.rvEjercicios), o = a.findViewById(R.id.rvOfertas);
+		Escenario.esperar(() -> e.getAdapter() != null && o.getAdapter() != null);
+		assertEquals(3, e.getAdapter().getItemCount());
+		assertEquals(1, o.getAdapter().getItemCount());
+		fila(e, 0).performClick();
+		assertEquals("Sentado", Escenario.siguiente(a, EjercicioActivity.class).ejercicio.getNombre());
 	}
 
 	@Test

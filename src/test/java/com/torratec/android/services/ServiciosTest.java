@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
@@ -59,15 +58,16 @@ public class ServiciosTest {
 		assertFalse(DataStore.existsData(DSEnum.N_deviceid, app));
 	}
 
-	/** Job 22: a push message -> a notification that opens SplashActivity with the text. */
+	/** Job 22: push messages -> a notification whose tap opens SplashActivity with the newest text. */
 	@Test
-	public void mensaje() {
-		Robolectric.buildService(GCMFirebaseMessagingService.class).create().get()
-				.onMessageReceived(new RemoteMessage(Map.of("tipo", "1", "texto", "Hola")));
-		Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
-		Intent i = shadowOf(n.contentIntent).getSavedIntent();
+	public void mensaje() throws Exception {
+		GCMFirebaseMessagingService s = Robolectric.buildService(GCMFirebaseMessagingService.class).create().get();
+		s.onMessageReceived(new RemoteMessage(Map.of("tipo", "1", "texto", "Hola")));
+		s.onMessageReceived(new RemoteMessage(Map.of("tipo", "1", "texto", "Adiós")));
+		shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent.send();
+		Intent i = shadowOf(app).getNextStartedActivity();
 		assertEquals(SplashActivity.class, shadowOf(i).getIntentClass());
-		assertEquals("Hola", i.getStringExtra("notificacion"));
+		assertEquals("Adiós", i.getStringExtra("notificacion"));
 	}
 
 	private static void fijar(LocationManager lm, float precision) {
