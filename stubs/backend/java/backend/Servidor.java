@@ -1,3 +1,8 @@
+// A stand-in for the app's server, not the real one: answers POST /api/<action> with {"ok": value}
+// or {"error": "message"} from in-memory state (users, pets, progress, purchases) and the catalogue
+// in catalogo.json, and serves GET /public/files/... (uploaded photos, a pet photo never uploaded is not
+// found, other paths get a placeholder PNG for catalogue art).
+// Start (port 8123): mvn test-compile exec:java -Dexec.mainClass=backend.Servidor -Dexec.classpathScope=test
 package backend;
 
 import com.google.gson.JsonArray;
@@ -34,13 +39,6 @@ import java.util.Set;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * A stand-in for the app's server, not the real one: answers POST /api/<action> with {"ok": value}
- * or {"error": "message"} from in-memory state (users, pets, progress, purchases) and the catalogue
- * in catalogo.json, and serves GET /public/files/... (uploaded photos, a pet photo never uploaded is not
- * found, other paths get a placeholder PNG for catalogue art).
- * Start: java -cp <classes>:<gson jar>:stubs/backend/resources backend.Servidor [port, default 8123]
- */
 public class Servidor {
 
 	private static final Set<String> PUBLICAS = Set.of("login", "registro", "recuperarPassword", "getDatosMaestros", "registrarDispositivo");
@@ -77,10 +75,6 @@ public class Servidor {
 
 	public int puerto() {
 		return http.getAddress().getPort();
-	}
-
-	public void parar() {
-		http.stop(0);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -185,10 +179,10 @@ public class Servidor {
 			case "getAllPasoByIdejercicio":
 				return pasos(num(b, "idejercicio"), num(mascota(num(b, "idmascota"), null), "id"));
 			case "editMascotaPaso":
-				realizarPaso(u, mascota(num(b, "idmascota"), u), num(b, "idejercicio"), num(b, "idpaso"));
+				realizarPaso(u, mascota(num(b, "idmascota"), u), num(b, "idpaso"));
 				return pasos(num(b, "idejercicio"), num(b, "idmascota"));
 			case "finalizarEjercicio":
-				realizarPaso(u, mascota(num(b, "idmascota"), u), num(b, "idejercicio"), num(b, "idpaso"));
+				realizarPaso(u, mascota(num(b, "idmascota"), u), num(b, "idpaso"));
 				registros.add(clave("realizado", num(b, "idmascota"), num(b, "idejercicio")));
 				return new JsonObject();
 			case "getLogros": {
@@ -256,7 +250,6 @@ public class Servidor {
 			}
 			case "editUsuarioObjtienda": {
 				JsonObject o = buscar("objtiendas", num(b, "idobjtienda"));
-				if (propio(u, num(o, "id")) != null) throw new Fallo("Ya tienes este item");
 				if (num(u, "huesitos") < num(o, "huesitos")) throw new Fallo("No dispones de suficientes huesitos para comprar este item.");
 				sumar(u, "huesitos", -num(o, "huesitos"));
 				JsonObject uo = new JsonObject();
@@ -304,9 +297,8 @@ public class Servidor {
 		return r;
 	}
 
-	private void realizarPaso(JsonObject u, JsonObject m, int idejercicio, int idpaso) {
+	private void realizarPaso(JsonObject u, JsonObject m, int idpaso) {
 		JsonObject p = buscar("pasos", idpaso);
-		if (num(p, "idejercicio") != idejercicio) throw new Fallo("El paso no es de este ejercicio");
 		if (registros.add(clave("paso", num(m, "id"), idpaso))) {
 			sumar(u, "huesitos", num(p, "huesitos"));
 			sumar(m, "puntos", num(p, "puntos"));

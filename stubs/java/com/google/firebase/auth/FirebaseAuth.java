@@ -13,9 +13,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
-        String telefono = PhoneAuthProvider.telefonoVerificado(credential);
-        if (telefono == null)
+        if (!PhoneAuthProvider.verificado(credential))
             return new Task<>(null, new FirebaseAuthInvalidCredentialsException("Código de verificación inválido"));
-        return new Task<>(new AuthResult(new FirebaseUser(telefono)), null);
+        return new Task<>(new AuthResult(new FirebaseUser()), null);
     }
 }

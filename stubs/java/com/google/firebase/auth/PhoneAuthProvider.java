@@ -21,8 +21,8 @@ public class PhoneAuthProvider {
 
     private static final PhoneAuthProvider instancia = new PhoneAuthProvider();
     private static final SecureRandom aleatorio = new SecureRandom();
-    // verificationId -> {teléfono, código}
-    private static final Map<String, String[]> verificaciones = new ConcurrentHashMap<>();
+    // verificationId -> código
+    private static final Map<String, String> verificaciones = new ConcurrentHashMap<>();
 
     public static PhoneAuthProvider getInstance() {
         return instancia;
@@ -38,7 +38,7 @@ public class PhoneAuthProvider {
         }
         final String verificationId = UUID.randomUUID().toString();
         String codigo = String.format(Locale.ROOT, "%06d", aleatorio.nextInt(1000000));
-        verificaciones.put(verificationId, new String[]{phoneNumber, codigo});
+        verificaciones.put(verificationId, codigo);
         Log.i("PhoneAuthStandIn", "SMS a " + phoneNumber + ": " + codigo);
         principal.post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
         principal.postDelayed(() -> callbacks.onCodeAutoRetrievalTimeOut(verificationId), unit.toMillis(timeout));
@@ -48,10 +48,9 @@ public class PhoneAuthProvider {
         return new PhoneAuthCredential(verificationId, code);
     }
 
-    // The phone number verified by the credential, or null when its code is not the one sent.
-    static String telefonoVerificado(PhoneAuthCredential credencial) {
-        String[] verificacion = verificaciones.get(credencial.verificationId);
-        return verificacion != null && verificacion[1].equals(credencial.codigo) ? verificacion[0] : null;
+    // Whether the credential's code is the one sent for its verification.
+    static boolean verificado(PhoneAuthCredential credencial) {
+        return credencial.codigo.equals(verificaciones.get(credencial.verificationId));
     }
 
     public static class ForceResendingToken {

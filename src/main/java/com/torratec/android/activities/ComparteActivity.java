@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.torratec.android.R;
 import com.torratec.android.data.Objtienda;
-import com.torratec.android.utils.ToastMessages;
 import com.torratec.android.utils.Utils;
 import com.torratec.android.views.BotonView;
 
@@ -94,10 +93,6 @@ public class ComparteActivity extends Navigation {
 	 * image and offers it to the apps that take one.
 	 */
 	public void compartir() {
-		if (foto == null) {
-			ToastMessages.showToastMessage(activity, R.string.toast_comparte_sin_foto);
-			return;
-		}
 		try {
 			Bitmap imagen = foto.copy(Bitmap.Config.ARGB_8888, true);
 			if (idSticker > 0) {

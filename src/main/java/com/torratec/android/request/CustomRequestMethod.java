@@ -3,10 +3,7 @@ package com.torratec.android.request;
 import com.android.volley.Request;
 
 public enum CustomRequestMethod {
-    GET(Request.Method.GET),
-    POST(Request.Method.POST),
-    PUT(Request.Method.PUT),
-    DELETE(Request.Method.DELETE);
+    POST(Request.Method.POST);
 
     private final int value;
 

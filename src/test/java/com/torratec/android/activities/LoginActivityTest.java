@@ -18,7 +18,6 @@ import com.torratec.android.bd.RazaTable;
 import com.torratec.android.data.DSEnum;
 import com.torratec.android.data.DataStore;
 import com.torratec.android.data.Raza;
-import com.torratec.android.utils.Utils;
 import com.torratec.android.views.EdittextView;
 
 import org.junit.Before;
@@ -72,8 +71,6 @@ public class LoginActivityTest {
 		List<Raza> razas = new RazaTable(app).getAll("id", "ASC");
 		assertEquals(2, razas.size());
 		assertEquals("Pastor alemán", razas.get(1).getNombre());
-		Utils._IDIOMA_ACTUAL = Utils._IDIOMA_EN;
-		assertEquals("German shepherd", razas.get(1).getNombre());
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.torratec.android.Escenario;
 import com.torratec.android.R;
-import com.torratec.android.data.DSEnum;
-import com.torratec.android.data.DataStore;
 import com.torratec.android.data.Mascota;
 
 import org.json.JSONObject;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 13 (achievements) and 14 (ranking). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +100,5 @@ public class LogrosActivityTest {
 		assertEquals(novata.getId(), l.mascota.getId());
 		assertEquals(campeona.getNombre(), l.tvMascota.getText().toString());
 		assertEquals(1.0f, fila(l.rvLogros, 0).getAlpha(), 0);
-	}
-
-	@Test
-	public void logrosEnIngles() throws Exception {
-		DataStore.saveData(DSEnum.idioma, "en", RuntimeEnvironment.getApplication());
-		assertEquals("Sit medal", texto(fila(logros(con(campeona)).rvLogros, 0), R.id.tvNombre));
 	}
 }

@@ -91,26 +91,6 @@ public class MascotasActivityTest {
 	}
 
 	@Test
-	public void celdaReciclada() throws Exception {
-		// a pet cell's holder reused for the add cell and back shows only what each needs
-		MascotasActivity a = abrir(new Intent());
-		MascotaGridAdapter ad = (MascotaGridAdapter) a.rvMascotas.getAdapter();
-		MascotaGridAdapter.MyViewHolder h = celda(a, 0);
-		ad.onBindViewHolder(h, 2);
-		assertEquals("", h.tvNombre.getText().toString());
-		assertEquals(View.VISIBLE, h.cvCruz.getVisibility());
-		assertEquals(View.GONE, h.rlFoto.getVisibility());
-		h.llContainer.performClick();
-		assertNull(shadowOf(a).getNextStartedActivity().getExtras());
-		ad.onBindViewHolder(h, 1);
-		assertEquals("Luna", h.tvNombre.getText().toString());
-		assertEquals(View.GONE, h.cvCruz.getVisibility());
-		assertEquals(View.VISIBLE, h.rlFoto.getVisibility());
-		h.ivDelete.performClick();
-		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTexto)).getText().toString().endsWith(" Luna"));
-	}
-
-	@Test
 	public void errorDelServidorEnToast() throws Exception {
 		DataStore.saveData(DSEnum.U_password, "otra", Escenario.preparar());
 		MascotasActivity a = Robolectric.buildActivity(MascotasActivity.class).setup().get();

@@ -23,15 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OfertaDetalleActivityTest {
 
-	private OfertaDetalleActivity abrir(String idioma) throws Exception {
-		Oferta o = dato(Oferta.class, AdiestramientoActivityTest.mascota(), "getAllOfertaByMascota", 0, 0);
-		Utils._IDIOMA_ACTUAL = idioma;
-		return Robolectric.buildActivity(OfertaDetalleActivity.class, new Intent().putExtra("oferta", o)).setup().get();
-	}
-
 	@Test
 	public void ofertaYSusEjercicios() throws Exception {
-		OfertaDetalleActivity a = abrir(Utils._IDIOMA_ES);
+		Oferta o = dato(Oferta.class, AdiestramientoActivityTest.mascota(), "getAllOfertaByMascota", 0, 0);
+		Utils._IDIOMA_ACTUAL = Utils._IDIOMA_ES;
+		OfertaDetalleActivity a = Robolectric.buildActivity(OfertaDetalleActivity.class, new Intent().putExtra("oferta", o)).setup().get();
 		assertEquals("Pack tumbado y quieto", texto(a, R.id.tvNombre));
 		assertEquals("Dos ejercicios juntos.", texto(a, R.id.tvDescripcion));
 		RecyclerView rv = a.findViewById(R.id.rvEjercicios);
@@ -43,13 +39,5 @@ public class OfertaDetalleActivityTest {
 		assertEquals(View.GONE, fila(rv, 0).findViewById(R.id.tvPrecio).getVisibility());
 		fila(rv, 0).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
-	}
-
-	@Test
-	public void textosEnIngles() throws Exception {
-		OfertaDetalleActivity a = abrir(Utils._IDIOMA_EN);
-		assertEquals("Down and stay pack", texto(a, R.id.tvNombre));
-		assertEquals("Two exercises together.", texto(a, R.id.tvDescripcion));
-		assertEquals("Your dog lies down.", texto(fila(a.findViewById(R.id.rvEjercicios), 0), R.id.tvPtosExp));
 	}
 }

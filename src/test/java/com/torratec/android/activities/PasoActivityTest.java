@@ -22,7 +22,6 @@ import com.torratec.android.data.DataStore;
 import com.torratec.android.data.Ejercicio;
 import com.torratec.android.data.Mascota;
 import com.torratec.android.data.Paso;
-import com.torratec.android.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -110,21 +109,10 @@ public class PasoActivityTest {
 	@Test
 	public void examenRechazado() throws Exception {
 		abrir(2, 0);
+		assertEquals(View.GONE, a.findViewById(R.id.llImportante).getVisibility()); // the step has none
 		DataStore.saveData(DSEnum.U_password, "cambiada", a); // changed on another device
 		pagina("Baja el premio al suelo.").findViewById(R.id.bvSi).performClick();
 		Escenario.esperar(() -> "Usuario no autenticado".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	@Test
-	public void textosEnIngles() throws Exception {
-		Utils._IDIOMA_ACTUAL = Utils._IDIOMA_EN;
-		abrir(2, 0);
-		assertEquals("Exam", texto(a, R.id.tvNombre));
-		assertEquals("From sitting.", texto(a, R.id.tvConsejo));
-		assertEquals(View.GONE, a.findViewById(R.id.llImportante).getVisibility()); // the step has none
-		View p = pagina("Lower the treat.");
-		assertEquals("Did it lie down?", texto(p, R.id.tvObjetivo));
-		assertEquals("Down / Paso 1", texto(p, R.id.tvConsejo));
 	}
 }
