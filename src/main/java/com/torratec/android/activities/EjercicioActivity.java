@@ -141,6 +141,16 @@ public class EjercicioActivity extends Navigation {
             adapter.notifyDataSetChanged();
     }
 
+    /**
+     * Método que se ejecuta al destruir la actividad: libera los sonidos
+     */
+    @Override
+    protected void onDestroy() {
+        mp_ladrido.release();
+        mp_llanto.release();
+        super.onDestroy();
+    }
+
     /***
      * Método que carga los pasos (WS) y los muestra
      */
@@ -207,6 +217,7 @@ public class EjercicioActivity extends Navigation {
                 @Override
                 public void onError(BackendError error, String message) {
                     String s = error.toString();
+                    ToastMessages.showToastMessage(a, message);
                 }
             }, "getAllPasoByIdejercicio", JSONArray.class, jsonObject);
 

@@ -233,6 +233,7 @@ public class LoginActivity extends Activity {
 						redireccionar();
 					}catch(Exception e){
 						e.printStackTrace();
+						ToastMessages.showToastMessage(LoginActivity.this, R.string.error_conexion_servidor);
 					}	
 				}
 

@@ -149,6 +149,11 @@ public class MascotaPerfilActivity extends Navigation {
 	    
 	    // FOTO
 	    time = 1024;
+		// The picker's answer can reach a screen rebuilt while the picker was open.
+		if (savedInstanceState != null) {
+			fotoClick = (Integer) savedInstanceState.getSerializable("fotoClick");
+			filename_local = savedInstanceState.getString("filename_local");
+		}
 		ivNewFoto.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				// setFotoImage switches on this value, and only case 1 is handled.
@@ -199,9 +204,9 @@ public class MascotaPerfilActivity extends Navigation {
 			ToastMessages.showToastMessage(context, R.string.tv_sexo_error);			
 			error = true;
 		}
-		// A photo is required only for a pet without an id. An existing pet can be saved with its
-		// current photo.
-		if((mascota == null || mascota.getId() == null) && (foto1 == null || foto1.equals(""))){
+		// A photo is required only for a pet without an id above 0, which is sent as new. An
+		// existing pet can be saved with its current photo.
+		if((mascota == null || mascota.getId() == null || mascota.getId() <= 0) && (foto1 == null || foto1.equals(""))){
 			ToastMessages.showToastMessage(context, R.string.tv_adjuntar_foto_error);			
 			error = true;
 		}
@@ -407,6 +412,13 @@ public class MascotaPerfilActivity extends Navigation {
 		tamanoBuilder.show();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("fotoClick", fotoClick);
+		outState.putString("filename_local", filename_local);
+	}
+
 	/**
 	 * Request code 1 is a camera capture and 2 is a gallery pick. Both decode within 800x800,
 	 * apply the EXIF rotation, then save under time + filename_local.

@@ -187,9 +187,13 @@ public class MascotasActivity extends Navigation {
 				@Override
 				public void onResponse(JSONObject entity) {
 					try {						
-						// On success this activity is relaunched with its own intent. With
-						// CLEAR_TOP the current instance is replaced, and onCreate reloads the
-						// list.
+						// On success this activity is relaunched with its own intent, less the
+						// notification already shown. With CLEAR_TOP the current instance is
+						// replaced, and onCreate reloads the list.
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
+						getIntent().removeExtra("notificacion");
 						startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));				
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -199,8 +203,6 @@ public class MascotasActivity extends Navigation {
 
 				@Override
 				public void onError(BackendError error, String message) {
-					// The dialog is dismissed here only on error. On success the activity is
-					// replaced.
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}

@@ -68,6 +68,7 @@ public class PasoActivity extends Navigation {
     BotonView bvRealizar;
     ViewPager vpFases;
     PasoViewPager adapter;
+    Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,15 @@ public class PasoActivity extends Navigation {
                 vpFases.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer's thread and the pager's sound players are released with the screen.
+        swipeTimer.cancel();
+        adapter.liberar();
+        super.onDestroy();
     }
 
     /**

@@ -183,6 +183,8 @@ public class RegistroActivity extends Navigation {
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     // The SMS quota for the project has been exceeded
                     ToastMessages.showToastMessage(activity, "Exceso de envío de SMS. Inténtelo de nuevo mañana.");
+                } else {
+                    ToastMessages.showToastMessage(activity, e.getMessage());
                 }
             }
 
@@ -297,7 +299,7 @@ public class RegistroActivity extends Navigation {
 
                                         DataStore.saveData(DSEnum.U_email, etvEmail.getText(), activity);
                                         DataStore.saveData(DSEnum.U_password, Utils.md5(etvPassword.getText()), activity);
-                                        DataStore.saveData(DSEnum.U_telefono, Utils.md5(etvTelefono.getTextCode().trim() + etvTelefono.getText().trim()), activity);
+                                        DataStore.saveData(DSEnum.U_telefono, etvTelefono.getTextCode().trim() + etvTelefono.getText().trim(), activity);
                                         DataStore.saveData(DSEnum.U_id, entity.getString("id"), activity);
 
                                         ToastMessages.showToastMessage(activity, "No olvides mirar tu email para obtener huesitos!");

@@ -20,6 +20,7 @@ public class SplashActivity extends Activity {
 
     private final int DURACION_SPLASH = 500;
     String notificacion;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class SplashActivity extends Activity {
         }
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 if (checkPermisos()) {
@@ -47,6 +48,13 @@ public class SplashActivity extends Activity {
                 }
             }
         }, DURACION_SPLASH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left or rotated within the delay does not navigate any more.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void navegar() {

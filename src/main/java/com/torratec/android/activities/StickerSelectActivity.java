@@ -136,6 +136,7 @@ public class StickerSelectActivity extends Navigation {
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						ToastMessages.showToastMessage(activity, R.string.error_conexion_servidor);
 					}
 
 				}

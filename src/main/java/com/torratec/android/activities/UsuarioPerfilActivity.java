@@ -69,6 +69,11 @@ public class UsuarioPerfilActivity extends Navigation {
 		});
 
 		time = 1024; // prefijo fijo del nombre de las fotos guardadas
+		// The picker's answer can reach a screen rebuilt while the picker was open.
+		if (savedInstanceState != null) {
+			fotoClick = (Integer) savedInstanceState.getSerializable("fotoClick");
+			filename_local = savedInstanceState.getString("filename_local");
+		}
 		ivNewFoto.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -177,6 +182,13 @@ public class UsuarioPerfilActivity extends Navigation {
 			default:
 				break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("fotoClick", fotoClick);
+		outState.putString("filename_local", filename_local);
 	}
 
 	@Override

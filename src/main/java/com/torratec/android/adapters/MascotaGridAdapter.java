@@ -99,6 +99,9 @@ public class MascotaGridAdapter extends RecyclerView.Adapter<MascotaGridAdapter.
                                 .into(holder.ivFoto);
                     }
                 });
+            } else {
+                // A recycled holder would keep the photo of the pet it showed before.
+                Glide.clear(holder.ivFoto);
             }
 
             holder.tvNombre.setText(dato.getNombre());

@@ -51,6 +51,15 @@ public class PasoViewPager extends PagerAdapter {
 		mp_aplausos = MediaPlayer.create(activity, R.raw.si_examen_aplausos);
 	}
 
+	/**
+	 * Releases the players. PasoActivity calls it when it is destroyed.
+	 */
+	public void liberar() {
+		mp_practicar.release();
+		mp_llanto.release();
+		mp_aplausos.release();
+	}
+
 	@Override
 	public int getCount() {
 		return  fases.size();

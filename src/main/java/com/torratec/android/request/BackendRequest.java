@@ -47,6 +47,7 @@ public class BackendRequest<T> extends Request {
             mHeaderHelper.putPassword(mHeaders);
         }
         mHeaderHelper.putContentType(mHeaders);
+        mBodyContentType = mHeaders.get(HeaderHelper.CONTENT_TYPE);
         this.setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIME_OUT, DEFAULT_MAX_RETRIES, DEFAULT_BACKOFF_MULT));
     }
 

@@ -120,7 +120,7 @@ public class WSConnectionImpl<T> {
                 try {
                     JSONObject objReceived = new JSONObject(responseObtained);
                     if (objReceived.isNull("error"))
-                        listener.onResponse(null);
+                        listener.onResponse(parseRespuesta(action, objReceived.getString("ok"), clazz));
                     else
                         listener.onError(BackendError.UNK_001, objReceived.getString("error"));
                 } catch (JSONException exc) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,13 @@ import com.torratec.android.adapters.MascotaGridAdapter;
 import com.torratec.android.data.DSEnum;
 import com.torratec.android.data.DataStore;
 import com.torratec.android.data.Mascota;
+import com.torratec.android.request.BackendError;
+import com.torratec.android.request.HeaderHelper;
+import com.torratec.android.request.OnRequestDataListListener;
+import com.torratec.android.request.RequestHelper;
+import com.torratec.android.request.UtilsRequest;
+import com.torratec.android.request.WSConnectionImpl;
+import com.torratec.android.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,8 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MascotasActivityTest {
@@ -97,5 +111,41 @@ public class MascotasActivityTest {
 		Escenario.esperar(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals("Usuario no autenticado", ShadowToast.getTextOfLatestToast());
 		assertNull(a.rvMascotas.getAdapter());
+	}
+
+	/** A cell that showed a pet's photo, bound again to a pet whose photo file is missing, shows no photo. */
+	@Test
+	public void celdaRecicladaSinFoto() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File f = MascotaPerfilActivityTest.foto(20, 20, 1);
+		JSONObject rex = Escenario.mascota("Rex").put("fecha_nacimiento", "01/02/2020").put("foto", Utils.encodeTobase64(f));
+		String foto = Escenario.llamar("editMascota", rex).getJSONObject("ok").getString("foto");
+		Utils.saveImageToSD(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), app, foto);
+		MascotasActivity a = abrir(new Intent());
+		MascotaGridAdapter.MyViewHolder h = celda(a, 2);
+		Escenario.esperar(() -> h.ivFoto.getDrawable() != null);
+		((MascotaGridAdapter) a.rvMascotas.getAdapter()).onBindViewHolder(h, 0);
+		assertEquals("Toby", h.tvNombre.getText().toString());
+		assertNull(h.ivFoto.getDrawable());
+	}
+
+	/** The list overload of the web service hands the parsed list to its listener. */
+	@Test
+	public void listaPorElServicioDeListas() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		List<Mascota> recibidas = new ArrayList<>();
+		new WSConnectionImpl<Mascota>(app, new RequestHelper(UtilsRequest.provideRequestQueue(app)), HeaderHelper.newInstance(app))
+				.webservice(new OnRequestDataListListener<Mascota>() {
+					@Override
+					public void onResponse(List<Mascota> l) {
+						recibidas.addAll(l);
+					}
+
+					@Override
+					public void onError(BackendError error, String msg) {
+					}
+				}, "getAllMascotaByUsuario", Mascota.class, new JSONObject());
+		Escenario.esperar(() -> !recibidas.isEmpty());
+		assertEquals("Luna", recibidas.get(1).getNombre());
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torratec.android.Escenario;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,20 @@ public class UsuarioPerfilActivityTest {
 		assertEquals(Utils.md5("nueva"), DataStore.getDataString(DSEnum.U_password, app));
 		JSONObject u = Escenario.llamar("login", new JSONObject().put("email", nuevo).put("password", Utils.md5("nueva")));
 		assertTrue(u.toString(), u.getJSONObject("ok").has("foto"));
+	}
+
+	/** The gallery's answer reaches a screen rebuilt (the phone turned) while the gallery was open. */
+	@Test
+	public void fotoTrasRecrear() throws Exception {
+		Escenario.preparar();
+		Escenario.usuario();
+		ActivityController<UsuarioPerfilActivity> c = Robolectric.buildActivity(UsuarioPerfilActivity.class).setup();
+		c.get().findViewById(R.id.ivNewFoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		UsuarioPerfilActivity p = c.recreate().get();
+		shadowOf(p).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(MascotaPerfilActivityTest.foto(20, 20, 1))));
+		assertEquals(View.VISIBLE, p.findViewById(R.id.ivFoto).getVisibility());
+		assertTrue(Utils.existsFile(p, "1024_foto1.jpg"));
 	}
 
 	/** Saves and waits for a new confirmation modal. */
