@@ -119,7 +119,7 @@ public class EjercicioActivity extends Navigation {
         // Muestro la imagen de la medalla del ejercicio actual, si la tiene
         if (ejercicio != null && ejercicio.getMedalla() != null && ejercicio.getMedalla().getFoto() != null) {
 
-            Glide.with(a)
+            Glide.with(activity)
                     .load(Utils._URL_FOTO_MEDALLA + ejercicio.getMedalla().getFoto())
                     .thumbnail(0.5f)
                     .crossFade()
@@ -166,7 +166,7 @@ public class EjercicioActivity extends Navigation {
             jsonObject.put("idmascota", mascota.getId());
 
             // Creo mi conexion
-            WSConnectionImpl wsc = new WSConnectionImpl(a, new RequestHelper(UtilsRequest.provideRequestQueue(a)), HeaderHelper.newInstance(a));
+            WSConnectionImpl wsc = new WSConnectionImpl(activity, new RequestHelper(UtilsRequest.provideRequestQueue(activity)), HeaderHelper.newInstance(activity));
 
             // Llamo al webservice
             wsc.webservice(new OnRequestDataListener<JSONArray>() {
@@ -182,10 +182,10 @@ public class EjercicioActivity extends Navigation {
                         pasos = new Gson().fromJson(entity.toString(), type);
 
                         // Paso la lista al adaptador
-                        adapter = new PasoRecyclerAdapter(a, pasos);
+                        adapter = new PasoRecyclerAdapter(activity, pasos);
 
                         // Establezco el modo de vista (si quisiera 2 columnas se estable 2 en vez de 1)
-                        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(a, 1);
+                        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 1);
                         rvPasos.setLayoutManager(mLayoutManager);
                         rvPasos.setItemAnimator(new DefaultItemAnimator());
                         rvPasos.setAdapter(adapter);
@@ -217,7 +217,7 @@ public class EjercicioActivity extends Navigation {
                 @Override
                 public void onError(BackendError error, String message) {
                     String s = error.toString();
-                    ToastMessages.showToastMessage(a, message);
+                    ToastMessages.showToastMessage(activity, message);
                 }
             }, "getAllPasoByIdejercicio", JSONArray.class, jsonObject);
 
@@ -245,14 +245,14 @@ public class EjercicioActivity extends Navigation {
             jsonObject.put("idpaso", paso.getId());
 
             // Creo el progress activity MODO NO CANCELABLE
-            pd2 = ProgressDialog.show(a, "", getString(R.string.procesando), true, false);
+            pd2 = ProgressDialog.show(activity, "", getString(R.string.procesando), true, false);
 
             // Si la actividad NO está finalizando
-            if (!a.isFinishing())
+            if (!activity.isFinishing())
                 pd2.show();
 
             // Creo mi conexion
-            WSConnectionImpl wsc = new WSConnectionImpl(a, new RequestHelper(UtilsRequest.provideRequestQueue(a)), HeaderHelper.newInstance(a));
+            WSConnectionImpl wsc = new WSConnectionImpl(activity, new RequestHelper(UtilsRequest.provideRequestQueue(activity)), HeaderHelper.newInstance(activity));
 
             // Llamo al webservice
             wsc.webservice(new OnRequestDataListener<JSONArray>() {
@@ -272,10 +272,10 @@ public class EjercicioActivity extends Navigation {
                         pasos = new Gson().fromJson(entity.toString(), type);
 
                         // Paso la lista al adaptador
-                        adapter = new PasoRecyclerAdapter(a, pasos);
+                        adapter = new PasoRecyclerAdapter(activity, pasos);
 
                         // Establezco el modo de vista (si quisiera 2 columnas se estable 2 en vez de 1)
-                        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(a, 1);
+                        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 1);
                         rvPasos.setLayoutManager(mLayoutManager);
                         rvPasos.setItemAnimator(new DefaultItemAnimator());
                         rvPasos.setAdapter(adapter);
@@ -290,7 +290,7 @@ public class EjercicioActivity extends Navigation {
                         // Any failure while parsing or showing the result is reported as a
                         // connection error.
                         e.printStackTrace();
-                        ToastMessages.showToastMessage(a, R.string.error_conexion_servidor);
+                        ToastMessages.showToastMessage(activity, R.string.error_conexion_servidor);
                     }
                 }
 
@@ -301,7 +301,7 @@ public class EjercicioActivity extends Navigation {
                     if (pd2 != null)
                         pd2.dismiss();
 
-                    ToastMessages.showToastMessage(a, message);
+                    ToastMessages.showToastMessage(activity, message);
                 }
             }, "editMascotaPaso", JSONArray.class, jsonObject);
 
@@ -356,7 +356,7 @@ public class EjercicioActivity extends Navigation {
                 }
                 // Si no ha sido reproducido una vez en el modal lo cargo y lo reproduzco
                 else {
-                    Glide.with(a)
+                    Glide.with(activity)
                             .load(Utils._URL_GIF_DESBLOQUEO + paso_actual.getIdejercicio() + "/" + paso_actual.getGif_desbloqueo())
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(gdivt);
@@ -379,7 +379,7 @@ public class EjercicioActivity extends Navigation {
                 }
                 // Si no ha sido reproducido una vez en el modal lo cargo y lo reproduzco
                 else {
-                    Glide.with(a)
+                    Glide.with(activity)
                             .load(Utils._URL_GIF_DESBLOQUEO + paso_actual.getIdejercicio() + "/" + paso_actual.getGif_desbloqueo())
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(gdivt);
@@ -390,7 +390,7 @@ public class EjercicioActivity extends Navigation {
         });
 
         // Muestro el GIF como imagen fija con glide
-        Glide.with(a)
+        Glide.with(activity)
                 .load(Utils._URL_GIF_DESBLOQUEO + paso_actual.getIdejercicio() + "/" + paso_actual.getGif_desbloqueo())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -413,7 +413,7 @@ public class EjercicioActivity extends Navigation {
                 mp_ladrido.start();
 
                 // Muestro los particles sobra el botón SI
-                Utils.showParticles(a, bvSi, 10);
+                Utils.showParticles(activity, bvSi, 10);
 
                 // Edito el paso para desbloquearlo
                 editMascotaPasoWS(paso_anterior);
@@ -540,7 +540,7 @@ public class EjercicioActivity extends Navigation {
     public void onBackPressed() {
 
         // Regreso a la actividad anterior(el menu de adiestramiento) y le paso la mascota
-        Intent i = new Intent(a, AdiestramientoActivity.class);
+        Intent i = new Intent(activity, AdiestramientoActivity.class);
         i.putExtra("mascota", mascota);
         // CLEAR_TOP returns to an existing AdiestramientoActivity and removes the activities above
         // it. The mascota extra lets that screen show the same pet.

@@ -70,7 +70,7 @@ public class Navigation extends AppCompatActivity {
     public String fhoy, fhoyBD;
     public Mascota mascotaG;
     public MediaPlayer mpG;
-    Activity activity, context, a;
+    Activity activity, context;
     ExpandableListView expandableList;
     List<ExpandedMenuModel> listDataHeader;
     HashMap<ExpandedMenuModel, List<String>> listDataChild;
@@ -87,7 +87,7 @@ public class Navigation extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        activity = context = a = this;
+        activity = context = this;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
