@@ -87,8 +87,8 @@ public class Servidor {
 		JsonObject r = new JsonObject();
 		try {
 			String cuerpo = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-			JsonObject b = cuerpo.isBlank() ? new JsonObject() : JsonParser.parseString(cuerpo).getAsJsonObject();
-			r.add("ok", accion(ex.getRequestURI().getPath().substring("/api/".length()), b, ex.getRequestHeaders()));
+			JsonObject peticion = cuerpo.isBlank() ? new JsonObject() : JsonParser.parseString(cuerpo).getAsJsonObject();
+			r.add("ok", accion(ex.getRequestURI().getPath().substring("/api/".length()), peticion, ex.getRequestHeaders()));
 		} catch (Fallo e) {
 			r.addProperty("error", e.getMessage());
 		} catch (Exception e) {
@@ -116,40 +116,40 @@ public class Servidor {
 		}
 	}
 
-	private JsonElement accion(String a, JsonObject b, Headers h) {
-		JsonObject u = usuarios.get(h.getFirst("email"));
-		if (u != null && !Objects.equals(txt(u, "password"), h.getFirst("password"))) u = null;
-		if (u == null && !PUBLICAS.contains(a)) throw new Fallo("Usuario no autenticado");
-		switch (a) {
+	private JsonElement accion(String nombre, JsonObject peticion, Headers cabeceras) {
+		JsonObject u = usuarios.get(cabeceras.getFirst("email"));
+		if (u != null && !Objects.equals(txt(u, "password"), cabeceras.getFirst("password"))) u = null;
+		if (u == null && !PUBLICAS.contains(nombre)) throw new Fallo("Usuario no autenticado");
+		switch (nombre) {
 			case "login": {
-				JsonObject x = usuarios.get(txt(b, "email"));
+				JsonObject x = usuarios.get(txt(peticion, "email"));
 				if (x == null) throw new Fallo("El email no está registrado");
-				if (!Objects.equals(txt(x, "password"), txt(b, "password"))) throw new Fallo("Contraseña incorrecta");
+				if (!Objects.equals(txt(x, "password"), txt(peticion, "password"))) throw new Fallo("Contraseña incorrecta");
 				return publico(x);
 			}
 			case "registro": {
-				if (usuarios.containsKey(txt(b, "email"))) throw new Fallo("El email ya está registrado");
+				if (usuarios.containsKey(txt(peticion, "email"))) throw new Fallo("El email ya está registrado");
 				JsonObject x = new JsonObject();
 				x.addProperty("id", siguiente++);
-				for (String k : List.of("email", "password", "telefono", "latitud", "longitud")) x.add(k, b.get(k));
+				for (String k : List.of("email", "password", "telefono", "latitud", "longitud")) x.add(k, peticion.get(k));
 				x.addProperty("role", "user");
 				x.add("huesitos", cat.get("huesitos_iniciales"));
 				x.addProperty("created_at", ahora());
-				usuarios.put(txt(b, "email"), x);
+				usuarios.put(txt(peticion, "email"), x);
 				return publico(x);
 			}
 			case "recuperarPassword":
-				if (!usuarios.containsKey(txt(b, "email"))) throw new Fallo("El email no está registrado");
+				if (!usuarios.containsKey(txt(peticion, "email"))) throw new Fallo("El email no está registrado");
 				return new JsonObject();
 			case "getDatosMaestros":
 				return objeto("razas", cat.get("razas"));
 			case "registrarDispositivo": {
-				JsonObject d = b.deepCopy();
+				JsonObject d = peticion.deepCopy();
 				if (u != null) {
 					d.add("idusuario", u.get("id"));
-					for (String k : List.of("deviceid", "sistema", "version")) u.add(k, b.get(k));
+					for (String k : List.of("deviceid", "sistema", "version")) u.add(k, peticion.get(k));
 				}
-				dispositivos.put(txt(b, "deviceid"), d);
+				dispositivos.put(txt(peticion, "deviceid"), d);
 				return new JsonObject();
 			}
 			case "getAllMascotaByUsuario": {
@@ -158,47 +158,47 @@ public class Servidor {
 				return r;
 			}
 			case "getMascotaById":
-				return mascota(num(b, "id"), null);
+				return mascota(num(peticion, "id"), null);
 			case "editMascota": {
-				JsonObject m = b.has("id") ? mascota(num(b, "id"), u) : new JsonObject();
-				if (!b.has("id")) {
+				JsonObject m = peticion.has("id") ? mascota(num(peticion, "id"), u) : new JsonObject();
+				if (!peticion.has("id")) {
 					m.addProperty("id", siguiente++);
 					m.add("idusuario", u.get("id"));
 					m.addProperty("puntos", 0);
 					m.addProperty("created_at", ahora());
 					mascotas.put(num(m, "id"), m);
 				}
-				for (String k : List.of("nombre", "raza", "sexo", "tamano")) m.add(k, b.get(k));
-				m.addProperty("fecha_nacimiento", txt(b, "fecha_nacimiento").replaceFirst("^(\\d\\d)/(\\d\\d)/(\\d{4})$", "$3-$2-$1"));
-				if (txt(b, "foto") != null && !txt(b, "foto").isEmpty()) m.addProperty("foto", guardar("mascotas", m, txt(b, "foto")));
+				for (String k : List.of("nombre", "raza", "sexo", "tamano")) m.add(k, peticion.get(k));
+				m.addProperty("fecha_nacimiento", txt(peticion, "fecha_nacimiento").replaceFirst("^(\\d\\d)/(\\d\\d)/(\\d{4})$", "$3-$2-$1"));
+				if (txt(peticion, "foto") != null && !txt(peticion, "foto").isEmpty()) m.addProperty("foto", guardar("mascotas", m, txt(peticion, "foto")));
 				return m;
 			}
 			case "deleteMascota":
-				mascotas.remove(num(mascota(num(b, "id"), u), "id"));
+				mascotas.remove(num(mascota(num(peticion, "id"), u), "id"));
 				return new JsonObject();
 			case "getAllPasoByIdejercicio":
-				return pasos(num(b, "idejercicio"), num(mascota(num(b, "idmascota"), null), "id"));
+				return pasos(num(peticion, "idejercicio"), num(mascota(num(peticion, "idmascota"), null), "id"));
 			case "editMascotaPaso":
-				realizarPaso(u, mascota(num(b, "idmascota"), u), num(b, "idpaso"));
-				return pasos(num(b, "idejercicio"), num(b, "idmascota"));
+				realizarPaso(u, mascota(num(peticion, "idmascota"), u), num(peticion, "idpaso"));
+				return pasos(num(peticion, "idejercicio"), num(peticion, "idmascota"));
 			case "finalizarEjercicio":
-				realizarPaso(u, mascota(num(b, "idmascota"), u), num(b, "idpaso"));
-				registros.add(clave("realizado", num(b, "idmascota"), num(b, "idejercicio")));
+				realizarPaso(u, mascota(num(peticion, "idmascota"), u), num(peticion, "idpaso"));
+				registros.add(clave("realizado", num(peticion, "idmascota"), num(peticion, "idejercicio")));
 				return new JsonObject();
 			case "getLogros": {
-				int m = num(mascota(num(b, "idmascota"), null), "id");
+				int m = num(mascota(num(peticion, "idmascota"), null), "id");
 				JsonArray r = new JsonArray();
 				for (JsonElement e : cat.getAsJsonArray("medallas")) r.add(medalla(m, num(e.getAsJsonObject(), "id")));
 				return r;
 			}
 			case "getAllEjercicioByMascota": {
-				int m = num(mascota(num(b, "idmascota"), null), "id");
+				int m = num(mascota(num(peticion, "idmascota"), null), "id");
 				JsonArray r = new JsonArray();
 				for (JsonElement e : cat.getAsJsonArray("ejercicios")) r.add(ejercicio(m, num(e.getAsJsonObject(), "id")));
 				return r;
 			}
 			case "getAllOfertaByMascota": {
-				int m = num(mascota(num(b, "idmascota"), null), "id");
+				int m = num(mascota(num(peticion, "idmascota"), null), "id");
 				JsonArray r = new JsonArray();
 				for (JsonElement e : cat.getAsJsonArray("ofertas")) {
 					JsonObject o = e.getAsJsonObject().deepCopy();
@@ -213,18 +213,18 @@ public class Servidor {
 			case "getAllConsejogrupo":
 				return cat.get("consejogrupos");
 			case "registrarCompra": {
-				int m = num(mascota(num(b, "idmascota"), u), "id");
-				if (b.has("idoferta")) {
-					JsonObject o = buscar("ofertas", num(b, "idoferta"));
+				int m = num(mascota(num(peticion, "idmascota"), u), "id");
+				if (peticion.has("idoferta")) {
+					JsonObject o = buscar("ofertas", num(peticion, "idoferta"));
 					registros.add(clave("oferta", m, num(o, "id")));
 					for (JsonElement id : o.getAsJsonArray("idsejercicios")) registros.add(clave("comprado", m, id.getAsInt()));
 				} else {
-					registros.add(clave("comprado", m, num(buscar("ejercicios", num(b, "idejercicio")), "id")));
+					registros.add(clave("comprado", m, num(buscar("ejercicios", num(peticion, "idejercicio")), "id")));
 				}
 				return new JsonObject();
 			}
 			case "getRanking": {
-				JsonArray telefonos = b.has("telefonos") ? b.getAsJsonArray("telefonos") : new JsonArray();
+				JsonArray telefonos = peticion.has("telefonos") ? peticion.getAsJsonArray("telefonos") : new JsonArray();
 				List<JsonObject> lista = new ArrayList<>();
 				for (JsonObject m : mascotas.values())
 					for (JsonObject d : usuarios.values())
@@ -249,7 +249,7 @@ public class Servidor {
 				return r;
 			}
 			case "editUsuarioObjtienda": {
-				JsonObject o = buscar("objtiendas", num(b, "idobjtienda"));
+				JsonObject o = buscar("objtiendas", num(peticion, "idobjtienda"));
 				if (num(u, "huesitos") < num(o, "huesitos")) throw new Fallo("No dispones de suficientes huesitos para comprar este item.");
 				sumar(u, "huesitos", -num(o, "huesitos"));
 				JsonObject uo = new JsonObject();
@@ -260,25 +260,25 @@ public class Servidor {
 				return objeto("huesitos", u.get("huesitos"));
 			}
 			case "editUsuario": {
-				String email = txt(b, "email");
+				String email = txt(peticion, "email");
 				if (!email.equals(txt(u, "email")) && usuarios.containsKey(email)) throw new Fallo("El email ya está registrado");
 				usuarios.remove(txt(u, "email"));
 				u.addProperty("email", email);
 				usuarios.put(email, u);
-				if (b.has("password")) u.add("password", b.get("password"));
-				if (b.has("foto")) u.addProperty("foto", guardar("usuarios", u, txt(b, "foto")));
+				if (peticion.has("password")) u.add("password", peticion.get("password"));
+				if (peticion.has("foto")) u.addProperty("foto", guardar("usuarios", u, txt(peticion, "foto")));
 				return publico(u);
 			}
 			case "enviarContacto": {
 				JsonObject c = new JsonObject();
 				c.add("idusuario", u.get("id"));
-				c.add("mensaje", b.get("mensaje"));
+				c.add("mensaje", peticion.get("mensaje"));
 				c.addProperty("created_at", ahora());
 				mensajes.add(c);
 				return new JsonObject();
 			}
 			default:
-				throw new Fallo("Acción desconocida: " + a);
+				throw new Fallo("Acción desconocida: " + nombre);
 		}
 	}
 

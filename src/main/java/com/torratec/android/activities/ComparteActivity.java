@@ -60,14 +60,14 @@ public class ComparteActivity extends Navigation {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap b = Utils.existsFile(activity, mascotaG.getFoto())
+				final Bitmap bitmap = Utils.existsFile(activity, mascotaG.getFoto())
 						? Utils.decodeBitmapByPath(Utils.getPathFotos(activity) + mascotaG.getFoto(), 800, 800)
 						: Utils.getByUrl(Utils._URL_FOTO_MASCOTA + mascotaG.getFoto());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						foto = b;
-						ivFoto.setImageBitmap(b);
+						foto = bitmap;
+						ivFoto.setImageBitmap(bitmap);
 					}
 				});
 			}

@@ -85,11 +85,11 @@ public class EjercicioActivity extends Navigation {
         addViewMenu(R.layout.activity_ejercicio);
 
         // Obtengo los parametros enviados
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras, ejercicio and mascota stay null.
-        if (b != null) {
-            ejercicio = (Ejercicio) b.get("ejercicio");
-            mascota = (Mascota) b.get("mascota");
+        if (extras != null) {
+            ejercicio = (Ejercicio) extras.get("ejercicio");
+            mascota = (Mascota) extras.get("mascota");
         }
 
         // Creo los sonidos para utilziarlos mas tarde
@@ -341,7 +341,7 @@ public class EjercicioActivity extends Navigation {
         ImageView ivPlay = (ImageView) dialog.findViewById(R.id.ivPlay);
         // A loop count of 0 keeps the loop count stored in the GIF itself. The same target is
         // reused by both click listeners, so a second tap restarts the animation already loaded.
-        final GlideDrawableImageViewTarget gdivt = new GlideDrawableImageViewTarget(ivFoto, 0);
+        final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(ivFoto, 0);
 
         ivFoto.setOnClickListener(null);
         ivFoto.setOnClickListener(new View.OnClickListener() {
@@ -352,14 +352,14 @@ public class EjercicioActivity extends Navigation {
                 if (isGif_reproducido) {
                     // Restarts the animation held by the target without issuing another Glide
                     // request.
-                    gdivt.onStart();
+                    gifTarget.onStart();
                 }
                 // Si no ha sido reproducido una vez en el modal lo cargo y lo reproduzco
                 else {
                     Glide.with(activity)
                             .load(Utils._URL_GIF_DESBLOQUEO + paso_actual.getIdejercicio() + "/" + paso_actual.getGif_desbloqueo())
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(gdivt);
+                            .into(gifTarget);
 
                     // This is an activity field, not a per-dialog one. It stays true until Si or
                     // No resets it.
@@ -375,14 +375,14 @@ public class EjercicioActivity extends Navigation {
 
                 // Si ya ha sido reproducido lo vuelvo a reproducir sin cargar desde disco o red
                 if (isGif_reproducido) {
-                    gdivt.onStart();
+                    gifTarget.onStart();
                 }
                 // Si no ha sido reproducido una vez en el modal lo cargo y lo reproduzco
                 else {
                     Glide.with(activity)
                             .load(Utils._URL_GIF_DESBLOQUEO + paso_actual.getIdejercicio() + "/" + paso_actual.getGif_desbloqueo())
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(gdivt);
+                            .into(gifTarget);
 
                     isGif_reproducido = true;
                 }
@@ -397,7 +397,7 @@ public class EjercicioActivity extends Navigation {
                 .into(ivFoto);
 
         // Detengo el gif
-        gdivt.onStop();
+        gifTarget.onStop();
 
         // ACCIONES
         // -Si: lanzo particles, lanzo sonido, llamo al webservice para desbloquear el paso, cierro modal

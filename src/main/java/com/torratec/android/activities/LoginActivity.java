@@ -96,7 +96,7 @@ public class LoginActivity extends Activity {
 		dialog.setContentView(R.layout.custom_dialog_recuperar_password);
 		dialog.setCancelable(true);
 		
-		final EdittextView etvEmail = (EdittextView) dialog.findViewById(R.id.etvEmail);
+		final EdittextView etvEmailRecuperar = (EdittextView) dialog.findViewById(R.id.etvEmail);
 		
 		BotonView bvEnviar = (BotonView) dialog.findViewById(R.id.bvEnviar);
 		
@@ -105,10 +105,10 @@ public class LoginActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(!etvEmail.getText().equals("") && Utils.checkEmail(etvEmail.getText())) {
+				if(!etvEmailRecuperar.getText().equals("") && Utils.checkEmail(etvEmailRecuperar.getText())) {
 					dialog.dismiss();
 					
-					recuperarPasswordWS(etvEmail.getText());
+					recuperarPasswordWS(etvEmailRecuperar.getText());
 				}
 				else
 					ToastMessages.showToastMessage(LoginActivity.this, R.string.tv_email_error2);

@@ -212,10 +212,10 @@ public class MascotaDashboardActivity extends Navigation {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap b = Utils.getByUrl(Utils._URL_FOTO_MASCOTA + mascota.getFoto());
+				final Bitmap bitmap = Utils.getByUrl(Utils._URL_FOTO_MASCOTA + mascota.getFoto());
 				
-				if(b!=null){
-					Utils.saveImageToSD(b, activity, mascota.getFoto());
+				if(bitmap!=null){
+					Utils.saveImageToSD(bitmap, activity, mascota.getFoto());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -64,7 +64,7 @@ public class MascotaPerfilActivity extends Navigation {
 	
 	// Foto
 	private Bitmap bitmap;	
-	private long time;		
+	private long prefijoFoto;		
 	Mascota mascota = null;
 	File file = null;
 	
@@ -148,7 +148,7 @@ public class MascotaPerfilActivity extends Navigation {
 		});
 	    
 	    // FOTO
-	    time = 1024;
+	    prefijoFoto = 1024;
 		// The picker's answer can reach a screen rebuilt while the picker was open.
 		if (savedInstanceState != null) {
 			fotoClick = (Integer) savedInstanceState.getSerializable("fotoClick");
@@ -323,7 +323,7 @@ public class MascotaPerfilActivity extends Navigation {
 	public void setFotoImage(){
 		switch(fotoClick){
 			case 1:
-				foto1 = time + filename_local;
+				foto1 = prefijoFoto + filename_local;
 				ivFoto.setVisibility(View.VISIBLE);
 				runOnUiThread(new Runnable() {
 					
@@ -421,7 +421,7 @@ public class MascotaPerfilActivity extends Navigation {
 
 	/**
 	 * Request code 1 is a camera capture and 2 is a gallery pick. Both decode within 800x800,
-	 * apply the EXIF rotation, then save under time + filename_local.
+	 * apply the EXIF rotation, then save under prefijoFoto + filename_local.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -453,7 +453,7 @@ public class MascotaPerfilActivity extends Navigation {
 							   case ExifInterface.ORIENTATION_ROTATE_270: bitmap=Utils.rotateImage(bitmap, 270); break;
 							}
 							// save file
-							Utils.saveImageToSD(bitmap,context,time + filename_local);
+							Utils.saveImageToSD(bitmap,context,prefijoFoto + filename_local);
 							setFotoImage();
 						}
 					} catch (IOException e) {
@@ -476,7 +476,7 @@ public class MascotaPerfilActivity extends Navigation {
 								case ExifInterface.ORIENTATION_ROTATE_270: bitmap=Utils.rotateImage(bitmap, 270); break;
 							}
 							// save file
-							Utils.saveImageToSD(bitmap,context,time + filename_local);
+							Utils.saveImageToSD(bitmap,context,prefijoFoto + filename_local);
 							setFotoImage();
 						}
 					} catch (IOException e) {

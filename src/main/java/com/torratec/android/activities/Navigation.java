@@ -159,7 +159,7 @@ public class Navigation extends AppCompatActivity {
         expandableList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener()
         {
             @Override
-            public boolean onGroupClick(ExpandableListView arg0, View arg1, int groupPos, long arg3)
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPos, long id)
             {
                 // A group click is handled as child 0 of that group. Groups have no children, so
                 // this is the path every menu tap takes.
@@ -217,8 +217,8 @@ public class Navigation extends AppCompatActivity {
                 break;
 
             case 1:
-                Intent i2 = new Intent(activity, UsuarioPerfilActivity.class);
-                startActivity(i2);
+                Intent intent = new Intent(activity, UsuarioPerfilActivity.class);
+                startActivity(intent);
                 // Finishing means Back from the profile screen does not return here.
                 this.finish();
                 break;
@@ -327,10 +327,10 @@ public class Navigation extends AppCompatActivity {
      * exists.
      */
     public static View getToolbarLogoIcon(Toolbar toolbar) {
-        boolean hadContentDescription = TextUtils.isEmpty(toolbar
+        boolean noContentDescription = TextUtils.isEmpty(toolbar
                 .getLogoDescription());
         String contentDescription = String
-                .valueOf(!hadContentDescription ? toolbar.getLogoDescription()
+                .valueOf(!noContentDescription ? toolbar.getLogoDescription()
                         : "logoContentDescription");
         toolbar.setLogoDescription(contentDescription);
         ArrayList<View> potentialViews = new ArrayList<View>();
@@ -340,7 +340,7 @@ public class Navigation extends AppCompatActivity {
         if (potentialViews.size() > 0) {
             logoIcon = potentialViews.get(0);
         }
-        if (hadContentDescription)
+        if (noContentDescription)
             toolbar.setLogoDescription(null);
         return logoIcon;
     }
@@ -374,7 +374,7 @@ public class Navigation extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(BackendError error, String str) {
+                    public void onError(BackendError error, String message) {
                         // Errors are ignored here. Because no date is saved, registration is
                         // retried on a later onCreate.
                         error.toString();

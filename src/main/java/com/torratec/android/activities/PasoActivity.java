@@ -76,11 +76,11 @@ public class PasoActivity extends Navigation {
         addViewMenu(R.layout.activity_paso);
 
         // Without extras, paso stays null and the setText calls below throw.
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            paso = (Paso) b.get("paso");
-            ejercicio = (Ejercicio) b.get("ejercicio");
-            mascota = (Mascota) b.get("mascota");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            paso = (Paso) extras.get("paso");
+            ejercicio = (Ejercicio) extras.get("ejercicio");
+            mascota = (Mascota) extras.get("mascota");
         }
 
         llPasoContainer = (LinearLayout) findViewById(R.id.llPasoContainer);

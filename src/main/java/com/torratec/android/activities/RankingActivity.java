@@ -55,9 +55,9 @@ public class RankingActivity extends Navigation {
     public void descargarRanking() {
         try {
             JSONObject jsonObj = new JSONObject();
-            JSONArray msgArray = new JSONArray();
+            JSONArray telefonos = new JSONArray();
             // The request always sends an empty "telefonos" array.
-            jsonObj.put("telefonos", msgArray);
+            jsonObj.put("telefonos", telefonos);
 
             pd2 = ProgressDialog.show(context, "", getString(R.string.procesando), true, false);
             if (!context.isFinishing()) {
@@ -73,8 +73,8 @@ public class RankingActivity extends Navigation {
                     try {
                         // The TypeToken keeps the generic element type, so Gson builds Mascota
                         // objects instead of generic maps.
-                        Type userType = new TypeToken<List<Mascota>>() {}.getType();
-                        mascotas = (new Gson()).fromJson(entity.toString(), userType);
+                        Type listType = new TypeToken<List<Mascota>>() {}.getType();
+                        mascotas = (new Gson()).fromJson(entity.toString(), listType);
                         adapter = new RankingRecyclerAdapter(context, mascotas);
                         // A span count of 1 gives a single column.
                         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 1);

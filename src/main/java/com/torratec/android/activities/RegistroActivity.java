@@ -204,11 +204,11 @@ public class RegistroActivity extends Navigation {
             }
 
             @Override
-            public void onCodeAutoRetrievalTimeOut(String s) {
+            public void onCodeAutoRetrievalTimeOut(String verificationId) {
                 etvCodigo.setVisibility(View.VISIBLE);
 
                 sms_enviado = true;
-                mVerificationId = s;
+                mVerificationId = verificationId;
             }
         };
 

@@ -97,17 +97,17 @@ public class SplashActivity extends Activity {
         boolean ok = true;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Permisos
-            int permission =
+            int permisoAlmacenamiento =
                     ActivityCompat.checkSelfPermission(SplashActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     );
 
-            int permission2 =
+            int permisoCamara =
                     ActivityCompat.checkSelfPermission(SplashActivity.this,
                             Manifest.permission.CAMERA
                     );
-            if (permission != PackageManager.PERMISSION_GRANTED ||
-                    permission2 != PackageManager.PERMISSION_GRANTED) {
+            if (permisoAlmacenamiento != PackageManager.PERMISSION_GRANTED ||
+                    permisoCamara != PackageManager.PERMISSION_GRANTED) {
                 ok = false;
             }
         }
@@ -117,22 +117,22 @@ public class SplashActivity extends Activity {
 
     public void requestPermisos() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permission =
+            int permisoAlmacenamiento =
                     ActivityCompat.checkSelfPermission(SplashActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     );
 
-            int permission2 =
+            int permisoCamara =
                     ActivityCompat.checkSelfPermission(SplashActivity.this,
                             Manifest.permission.CAMERA
                     );
             boolean ok = true;
-            if (ok && permission != PackageManager.PERMISSION_GRANTED) {
+            if (ok && permisoAlmacenamiento != PackageManager.PERMISSION_GRANTED) {
                 Utils.verifyStoragePermissions(this);
 
                 ok = false;
             }
-            if (ok && permission2 != PackageManager.PERMISSION_GRANTED) {
+            if (ok && permisoCamara != PackageManager.PERMISSION_GRANTED) {
                 Utils.verifyCameraPermissions(this);
             }
         } else {

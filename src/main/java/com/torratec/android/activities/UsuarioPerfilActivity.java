@@ -42,7 +42,7 @@ public class UsuarioPerfilActivity extends Navigation {
 	private String foto1;
 
 	private Integer fotoClick;
-	private long time;
+	private long prefijoFoto;
 
 	private String filename_local = "";
 
@@ -68,7 +68,7 @@ public class UsuarioPerfilActivity extends Navigation {
 			}
 		});
 
-		time = 1024; // prefijo fijo del nombre de las fotos guardadas
+		prefijoFoto = 1024; // prefijo fijo del nombre de las fotos guardadas
 		// The picker's answer can reach a screen rebuilt while the picker was open.
 		if (savedInstanceState != null) {
 			fotoClick = (Integer) savedInstanceState.getSerializable("fotoClick");
@@ -160,7 +160,7 @@ public class UsuarioPerfilActivity extends Navigation {
 	public void setFotoImage() {
 		switch (fotoClick) {
 			case 1:
-				foto1 = time + filename_local;
+				foto1 = prefijoFoto + filename_local;
 				ivFoto.setVisibility(View.VISIBLE);
 				runOnUiThread(new Runnable() {
 
@@ -226,7 +226,7 @@ public class UsuarioPerfilActivity extends Navigation {
 									break;
 							}
 
-							Utils.saveImageToSD(bitmap, activity, time + filename_local);
+							Utils.saveImageToSD(bitmap, activity, prefijoFoto + filename_local);
 
 							setFotoImage();
 
@@ -264,7 +264,7 @@ public class UsuarioPerfilActivity extends Navigation {
 									break;
 							}
 
-							Utils.saveImageToSD(bitmap, activity, time + filename_local);
+							Utils.saveImageToSD(bitmap, activity, prefijoFoto + filename_local);
 
 							setFotoImage();
 

@@ -27,7 +27,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  */
 public class ConsejogrupoRecyclerAdapter extends RecyclerView.Adapter<ConsejogrupoRecyclerAdapter.MyViewHolder> {
     private ConsejosActivity ma;
-    private List<Consejogrupo> ejercicios;
+    private List<Consejogrupo> consejogrupos;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout llContainer;
@@ -41,10 +41,10 @@ public class ConsejogrupoRecyclerAdapter extends RecyclerView.Adapter<Consejogru
         }
     }
 
-    public ConsejogrupoRecyclerAdapter(Activity a, List<Consejogrupo> ejercicios) {
+    public ConsejogrupoRecyclerAdapter(Activity activity, List<Consejogrupo> consejogrupos) {
         // Any Activity other than ConsejosActivity makes this cast throw ClassCastException.
-        ma = (ConsejosActivity)a;
-        this.ejercicios = ejercicios;
+        ma = (ConsejosActivity)activity;
+        this.consejogrupos = consejogrupos;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ConsejogrupoRecyclerAdapter extends RecyclerView.Adapter<Consejogru
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Consejogrupo dato = ejercicios.get(position);
+        final Consejogrupo dato = consejogrupos.get(position);
 
         holder.bevConsejo.setDatos(ma, dato);
 
@@ -87,7 +87,7 @@ public class ConsejogrupoRecyclerAdapter extends RecyclerView.Adapter<Consejogru
 
     @Override
     public int getItemCount() {
-        return ejercicios.size();
+        return consejogrupos.size();
     }
 
 }

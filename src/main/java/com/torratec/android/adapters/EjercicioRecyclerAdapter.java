@@ -42,10 +42,10 @@ public class EjercicioRecyclerAdapter extends RecyclerView.Adapter<EjercicioRecy
         }
     }
 
-    public EjercicioRecyclerAdapter(Activity a, List<Ejercicio> ejercicios) {
+    public EjercicioRecyclerAdapter(Activity activity, List<Ejercicio> ejercicios) {
         // Works only with AdiestramientoActivity: the cast fails for any other Activity, and the
         // click handler uses its mascota and comprarEjercicio.
-        ma = (AdiestramientoActivity)a;
+        ma = (AdiestramientoActivity)activity;
         this.ejercicios = ejercicios;
     }
 

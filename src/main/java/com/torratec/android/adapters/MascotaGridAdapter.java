@@ -56,10 +56,10 @@ public class MascotaGridAdapter extends RecyclerView.Adapter<MascotaGridAdapter.
         }
     }
 
-    public MascotaGridAdapter(Activity a, List<Mascota> mascotas) {
+    public MascotaGridAdapter(Activity activity, List<Mascota> mascotas) {
         // Any Activity other than MascotasActivity makes this cast throw ClassCastException. The
         // delete modal is also called on it.
-        ma = (MascotasActivity)a;
+        ma = (MascotasActivity)activity;
         this.mascotas = mascotas;
     }
 

@@ -120,7 +120,7 @@ public class ObjTiendaAdapter  extends RecyclerView.Adapter<ObjTiendaAdapter.Vie
     /**
      * Replaces what is displayed. The caller has to notify the adapter afterwards.
      */
-    public void addFilteredContactList(ArrayList<Objtienda> items){
+    public void setItemsFiltered(ArrayList<Objtienda> items){
         this.items_filtered.clear();
         this.items_filtered.addAll(items);
     }

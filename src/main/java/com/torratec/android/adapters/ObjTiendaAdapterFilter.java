@@ -49,7 +49,7 @@ public class ObjTiendaAdapterFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        mAdapter.addFilteredContactList((ArrayList<Objtienda>)results.values);
+        mAdapter.setItemsFiltered((ArrayList<Objtienda>)results.values);
         mAdapter.notifyDataSetChanged();
     }
 }

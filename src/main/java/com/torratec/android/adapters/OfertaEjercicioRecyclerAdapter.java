@@ -40,9 +40,9 @@ public class OfertaEjercicioRecyclerAdapter extends RecyclerView.Adapter<OfertaE
         }
     }
 
-    public OfertaEjercicioRecyclerAdapter(Activity a, List<Ejercicio> ejercicios) {
+    public OfertaEjercicioRecyclerAdapter(Activity activity, List<Ejercicio> ejercicios) {
         // Any Activity other than OfertaDetalleActivity makes this cast throw ClassCastException.
-        ma = (OfertaDetalleActivity)a;
+        ma = (OfertaDetalleActivity)activity;
         this.ejercicios = ejercicios;
     }
 

@@ -57,20 +57,20 @@ public class PasoRecyclerAdapter extends RecyclerView.Adapter<PasoRecyclerAdapte
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, final int position) {
 		final Paso dato = pasos.get(position);
-		Paso paso=null;
+		Paso pasoAnterior=null;
 		// The first step has no previous step, so puedeDesbloquear stays false at position 0.
 		if(position>0) {
-			paso = pasos.get(position - 1);
+			pasoAnterior = pasos.get(position - 1);
 		}
 
 		// A step can be unlocked only if the pet has already done the previous one
-		MascotaPasoTable mpt = new MascotaPasoTable(ma);
+		MascotaPasoTable mascotaPasoTable = new MascotaPasoTable(ma);
 		boolean puedeDesbloquear=false;
-		if(paso!=null) {
-			MascotaPaso mp = mpt.getByIdmascotaAndIdpaso(ma.mascota.getId(), paso.getId());
+		if(pasoAnterior!=null) {
+			MascotaPaso mascotaPaso = mascotaPasoTable.getByIdmascotaAndIdpaso(ma.mascota.getId(), pasoAnterior.getId());
 			// A stored record with idmascota above 0 counts as the pet having done the previous
 			// step.
-			if(mp!=null && mp.getIdmascota()>0) {
+			if(mascotaPaso!=null && mascotaPaso.getIdmascota()>0) {
 				puedeDesbloquear = true;
 			}
 		}

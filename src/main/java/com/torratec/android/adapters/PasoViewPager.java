@@ -85,7 +85,7 @@ public class PasoViewPager extends PagerAdapter {
 		View itemview = inflater.inflate(R.layout.paso_view_pager, container, false);
 		final ImageView img = (ImageView) itemview.findViewById(R.id.ivGif);
 		final TextView tvDescripcion = (TextView) itemview.findViewById(R.id.tvDescripcion);
-		final GlideDrawableImageViewTarget gdivt = new GlideDrawableImageViewTarget(img,0);
+		final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(img,0);
 
 
 
@@ -93,15 +93,15 @@ public class PasoViewPager extends PagerAdapter {
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// After the first load into gdivt, later taps only restart the animation with
+				// After the first load into gifTarget, later taps only restart the animation with
 				// onStart instead of fetching again.
 				if(dato.isGif_reproducido()) {
-					gdivt.onStart();
+					gifTarget.onStart();
 				} else {
 					Glide.with(activity)
 							.load(Utils._URL_GIF_FASE + activity.paso.getIdejercicio() + "/fases/"+ dato.getGif())
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-							.into(gdivt);
+							.into(gifTarget);
 					fases.get(position).setGif_reproducido(true);
 				}
 			}
@@ -115,8 +115,8 @@ public class PasoViewPager extends PagerAdapter {
 				.asBitmap()
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)
 				.into(img);
-		// Pages open with any animation on gdivt stopped. Playback begins only on a tap.
-		gdivt.onStop();
+		// Pages open with any animation on gifTarget stopped. Playback begins only on a tap.
+		gifTarget.onStop();
 
 		LinearLayout llPasoFinal = (LinearLayout) itemview.findViewById(R.id.llPasoFinal);
 		BotonView bvSi = (BotonView) itemview.findViewById(R.id.bvSi);
@@ -190,12 +190,12 @@ public class PasoViewPager extends PagerAdapter {
 			@Override
 			public void onClick(View view) {
 				if(dato.isGif_reproducido()) {
-					gdivt.onStart();
+					gifTarget.onStart();
 				} else {
 					Glide.with(activity)
 							.load(Utils._URL_GIF_FASE + activity.paso.getIdejercicio() + "/fases/"+ dato.getGif())
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-							.into(gdivt);
+							.into(gifTarget);
 					fases.get(position).setGif_reproducido(true);
 				}
 			}

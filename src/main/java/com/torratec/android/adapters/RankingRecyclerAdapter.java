@@ -23,12 +23,12 @@ import java.util.List;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
- * Ranking of pets. The list field holds Mascota entries despite its name. The activity must be a
+ * Ranking of pets. The activity must be a
  * RankingActivity.
  */
 public class RankingRecyclerAdapter extends RecyclerView.Adapter<RankingRecyclerAdapter.MyViewHolder> {
 	private RankingActivity ma;
-	private List<Mascota> ejercicios;
+	private List<Mascota> mascotas;
 
 	public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -43,9 +43,9 @@ public class RankingRecyclerAdapter extends RecyclerView.Adapter<RankingRecycler
 	}
 
 
-	public RankingRecyclerAdapter(Activity activity, List<Mascota> ejercicios) {
+	public RankingRecyclerAdapter(Activity activity, List<Mascota> mascotas) {
 		this.ma = (RankingActivity) activity;
-		this.ejercicios = ejercicios;
+		this.mascotas = mascotas;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class RankingRecyclerAdapter extends RecyclerView.Adapter<RankingRecycler
 	public void onBindViewHolder(MyViewHolder holder, int position) {
 
 
-		final Mascota dato = ejercicios.get(position);
+		final Mascota dato = mascotas.get(position);
 
 		// The rank shown is position + 1, so the list order is the ranking order, with the first
 		// item shown as 1.
@@ -95,6 +95,6 @@ public class RankingRecyclerAdapter extends RecyclerView.Adapter<RankingRecycler
 
 	@Override
 	public int getItemCount() {
-		return ejercicios.size();
+		return mascotas.size();
 	}
 }

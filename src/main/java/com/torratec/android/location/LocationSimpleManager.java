@@ -155,6 +155,6 @@ public class LocationSimpleManager {
     }
 
     public interface GpsSimpleListener {
-        void onLocationChanged(Location l);
+        void onLocationChanged(Location location);
     }
 }

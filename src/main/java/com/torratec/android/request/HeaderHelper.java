@@ -27,21 +27,21 @@ public class HeaderHelper {
         return mInstance;
     }
 
-    public void putPlatform(Map<String, String> mHeaders) {
-        mHeaders.put(PLATFORM, "android");
+    public void putPlatform(Map<String, String> headers) {
+        headers.put(PLATFORM, "android");
     }
 
-    public void putContentType(Map<String, String> mHeaders) {
-        mHeaders.put(CONTENT_TYPE, "application/json");
+    public void putContentType(Map<String, String> headers) {
+        headers.put(CONTENT_TYPE, "application/json");
     }
 
-    public void putUsuario(Map<String, String> mHeaders) {
+    public void putUsuario(Map<String, String> headers) {
         if (DataStore.existsData(DSEnum.U_email, context))
-            mHeaders.put(USUARIO, DataStore.getDataString(DSEnum.U_email, context));
+            headers.put(USUARIO, DataStore.getDataString(DSEnum.U_email, context));
     }
 
-    public void putPassword(Map<String, String> mHeaders) {
+    public void putPassword(Map<String, String> headers) {
         if (DataStore.existsData(DSEnum.U_password, context))
-            mHeaders.put(PASSWORD, DataStore.getDataString(DSEnum.U_password, context));
+            headers.put(PASSWORD, DataStore.getDataString(DSEnum.U_password, context));
     }
 }

@@ -139,31 +139,31 @@ public class WSConnectionImpl<T> {
     }
 
     public T getEntityFromResponse(String value, Class<T> clazz) throws JSONException {
-        T mViewDataBinding;
+        T entidad;
         if(clazz.equals(JSONObject.class)) {
             JSONObject jsonObject = new JSONObject(value);
-            mViewDataBinding = (T)jsonObject;
+            entidad = (T)jsonObject;
         } else if(clazz.equals(JSONArray.class)) {
-            JSONArray jsonObject = new JSONArray(value);
-            mViewDataBinding = (T)jsonObject;
+            JSONArray jsonArray = new JSONArray(value);
+            entidad = (T)jsonArray;
         } else if(clazz.equals(String.class)) {
-            mViewDataBinding = (T)value;
+            entidad = (T)value;
         } else {
             Gson gson = new Gson();
-            mViewDataBinding = gson.fromJson(value, clazz);
+            entidad = gson.fromJson(value, clazz);
         }
-        return mViewDataBinding;
+        return entidad;
     }
 
-    public List<T> getListEntityFromResponse(String contact, Class<T> clazz) throws JSONException {
+    public List<T> getListEntityFromResponse(String respuesta, Class<T> clazz) throws JSONException {
         List<T> lista = new ArrayList<>();
-        T contactContent;
-        JSONArray contactJsonArray = new JSONArray(contact);
+        T entidad;
+        JSONArray jsonArray = new JSONArray(respuesta);
         Gson gson;
-        for(int i = 0; i < contactJsonArray.length();i++) {
+        for(int i = 0; i < jsonArray.length();i++) {
             gson = new Gson();
-            contactContent = gson.fromJson(contactJsonArray.get(i).toString(), clazz);
-            lista.add(contactContent);
+            entidad = gson.fromJson(jsonArray.get(i).toString(), clazz);
+            lista.add(entidad);
         }
         return lista;
     }
