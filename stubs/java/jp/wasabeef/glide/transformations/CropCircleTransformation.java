@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -25,7 +26,7 @@ public class CropCircleTransformation extends BitmapTransformation {
         Bitmap resultado = pool.get(lado, lado, Bitmap.Config.ARGB_8888);
         if (resultado == null)
             resultado = Bitmap.createBitmap(lado, lado, Bitmap.Config.ARGB_8888);
-        resultado.eraseColor(0);
+        resultado.eraseColor(Color.TRANSPARENT);
 
         BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         Matrix desplazamiento = new Matrix();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -36,7 +37,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         Bitmap resultado = pool.get(ancho, alto, Bitmap.Config.ARGB_8888);
         if (resultado == null)
             resultado = Bitmap.createBitmap(ancho, alto, Bitmap.Config.ARGB_8888);
-        resultado.eraseColor(0);
+        resultado.eraseColor(Color.TRANSPARENT);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

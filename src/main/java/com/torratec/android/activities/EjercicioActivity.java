@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.torratec.android.R;
 import com.torratec.android.adapters.PasoRecyclerAdapter;
@@ -339,9 +340,9 @@ public class EjercicioActivity extends Navigation {
 
         // CREO EL ICONO PLAY SOBRE EL GIF
         ImageView ivPlay = (ImageView) dialog.findViewById(R.id.ivPlay);
-        // A loop count of 0 keeps the loop count stored in the GIF itself. The same target is
+        // LOOP_INTRINSIC keeps the loop count stored in the GIF itself. The same target is
         // reused by both click listeners, so a second tap restarts the animation already loaded.
-        final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(ivFoto, 0);
+        final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(ivFoto, GlideDrawable.LOOP_INTRINSIC);
 
         ivFoto.setOnClickListener(null);
         ivFoto.setOnClickListener(new View.OnClickListener() {

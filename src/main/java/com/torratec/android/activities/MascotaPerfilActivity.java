@@ -445,8 +445,8 @@ public class MascotaPerfilActivity extends Navigation {
 					try {
 						if (bitmap != null){				
 							// Orientation is read from the source file because the decoded bitmap
-							// carries no EXIF. The default 1 means no rotation.
-							int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+							// carries no EXIF. The default means no rotation.
+							int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 							switch(orientation){
 							   case ExifInterface.ORIENTATION_ROTATE_90: bitmap=Utils.rotateImage(bitmap, 90); break;
 							   case ExifInterface.ORIENTATION_ROTATE_180: bitmap=Utils.rotateImage(bitmap, 180); break;
@@ -469,7 +469,7 @@ public class MascotaPerfilActivity extends Navigation {
 					bitmap = Utils.decodeBitmapByPath(path,800,800);
 					try {
 						if (bitmap != null){
-							int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+							int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 							switch(orientation){
 								case ExifInterface.ORIENTATION_ROTATE_90: bitmap=Utils.rotateImage(bitmap, 90); break;
 								case ExifInterface.ORIENTATION_ROTATE_180: bitmap=Utils.rotateImage(bitmap, 180); break;

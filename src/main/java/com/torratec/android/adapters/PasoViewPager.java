@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.torratec.android.R;
 import com.torratec.android.activities.EjercicioActivity;
@@ -85,7 +86,7 @@ public class PasoViewPager extends PagerAdapter {
 		View itemview = inflater.inflate(R.layout.paso_view_pager, container, false);
 		final ImageView img = (ImageView) itemview.findViewById(R.id.ivGif);
 		final TextView tvDescripcion = (TextView) itemview.findViewById(R.id.tvDescripcion);
-		final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(img,0);
+		final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(img, GlideDrawable.LOOP_INTRINSIC);
 
 
 

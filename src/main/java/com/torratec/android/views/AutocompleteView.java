@@ -37,11 +37,9 @@ public class AutocompleteView extends LinearLayout {
                 0, 0);
 
         try {
-            // These are raw positions in R.styleable.AutocompleteView, so a change to that array's
-            // order can shift them.
-            labelText = a.getString(1);
-            placeholder = a.getString(2);
-            inputType = a.getString(0);
+            labelText = a.getString(R.styleable.AutocompleteView_labelText);
+            placeholder = a.getString(R.styleable.AutocompleteView_placeholder);
+            inputType = a.getString(R.styleable.AutocompleteView_inputType);
         } finally {
             a.recycle();
         }
@@ -80,11 +78,11 @@ public class AutocompleteView extends LinearLayout {
     }
 
     /**
-     * Null or unrecognised names give 1, which is TYPE_CLASS_TEXT.
+     * Null or unrecognised names give TYPE_CLASS_TEXT.
      */
     public int getInputType()
     {
-        int res = 1;
+        int res = InputType.TYPE_CLASS_TEXT;
         if(inputType != null)
         {
             if(inputType.equals("email"))

@@ -35,9 +35,9 @@ public class Boton2View extends LinearLayout {
                 0, 0);
 
         try {
-            outerheight = a.getDimensionPixelSize(2, 0);
-            innerText = a.getString(0);
-            ivSrc = a.getDrawable(1);
+            outerheight = a.getDimensionPixelSize(R.styleable.Boton2View_outerheight, 0);
+            innerText = a.getString(R.styleable.Boton2View_innerText);
+            ivSrc = a.getDrawable(R.styleable.Boton2View_ivSrc);
         } finally {
             a.recycle();
         }

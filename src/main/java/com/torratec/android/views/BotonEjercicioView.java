@@ -37,11 +37,11 @@ public class BotonEjercicioView extends LinearLayout {
 
         // The dimension and int default to 0, which later means "keep the layout's value".
         try {
-            bevOuterheight = a.getDimensionPixelSize(2, 0);
-            bevNombre = a.getString(1);
-            bevPtosExp = a.getString(4);
-            bevPrecio = a.getString(3);
-            bevIvCandado = a.getInt(0,0);
+            bevOuterheight = a.getDimensionPixelSize(R.styleable.BotonEjercicioView_bevOuterheight, 0);
+            bevNombre = a.getString(R.styleable.BotonEjercicioView_bevNombre);
+            bevPtosExp = a.getString(R.styleable.BotonEjercicioView_bevPtosExp);
+            bevPrecio = a.getString(R.styleable.BotonEjercicioView_bevPrecio);
+            bevIvCandado = a.getInt(R.styleable.BotonEjercicioView_bevIvCandado, 0);
         } finally {
             a.recycle();
         }

@@ -37,10 +37,10 @@ public class BotonPasoView extends LinearLayout {
                 0, 0);
 
         try {
-            outerheight = a.getDimensionPixelSize(3, 0);
-            bpvNombre = a.getString(1);
-            bpvNumero = a.getString(2);
-            bpvHuesitos = a.getString(0);
+            outerheight = a.getDimensionPixelSize(R.styleable.BotonPasoView_outerheight, 0);
+            bpvNombre = a.getString(R.styleable.BotonPasoView_bpvNombre);
+            bpvNumero = a.getString(R.styleable.BotonPasoView_bpvNumero);
+            bpvHuesitos = a.getString(R.styleable.BotonPasoView_bpvHuesitos);
         } finally {
             a.recycle();
         }

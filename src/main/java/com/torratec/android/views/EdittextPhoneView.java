@@ -27,17 +27,16 @@ public class EdittextPhoneView extends LinearLayout {
     public EdittextPhoneView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes come from the EdittextView styleable rather than one of this class's own. The
-        // indices are positions in that array.
+        // Attributes come from the EdittextView styleable rather than one of this class's own.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.EdittextView,
                 0, 0);
 
         try {
-            labelText = a.getString(1);
-            placeholder = a.getString(3);
-            inputType = a.getString(0);
+            labelText = a.getString(R.styleable.EdittextView_labelText);
+            placeholder = a.getString(R.styleable.EdittextView_placeholder);
+            inputType = a.getString(R.styleable.EdittextView_inputType);
         } finally {
             a.recycle();
         }
@@ -88,11 +87,11 @@ public class EdittextPhoneView extends LinearLayout {
     }
 
     /**
-     * Null or unrecognised names give 1, which is TYPE_CLASS_TEXT.
+     * Null or unrecognised names give TYPE_CLASS_TEXT.
      */
     public int getInputType()
     {
-        int res = 1;
+        int res = InputType.TYPE_CLASS_TEXT;
         if(inputType != null)
         {
             if(inputType.equals("email"))
