@@ -54,7 +54,7 @@ public class AdiestramientoActivity extends Navigation {
 
 		mascota = mascotaG;
 
-		vpAdiestramiento = (ViewPager) findViewById(R.id.vpAdiestramiento);
+		vpAdiestramiento = findViewById(R.id.vpAdiestramiento);
 		vpAdiestramiento.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

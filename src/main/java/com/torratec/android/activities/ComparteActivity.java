@@ -35,10 +35,10 @@ public class ComparteActivity extends Navigation {
 		addViewMenu(R.layout.activity_comparte);
 		actionBar.setTitle(R.string.menu_comparte);
 
-		ivFoto = (ImageView) findViewById(R.id.ivFoto);
-		ivSticker = (ImageView) findViewById(R.id.ivSticker);
-		bvSticker = (BotonView) findViewById(R.id.bvSticker);
-		bvCompartir = (BotonView) findViewById(R.id.bvCompartir);
+		ivFoto = findViewById(R.id.ivFoto);
+		ivSticker = findViewById(R.id.ivSticker);
+		bvSticker = findViewById(R.id.bvSticker);
+		bvCompartir = findViewById(R.id.bvCompartir);
 
 		bvSticker.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -25,7 +25,7 @@ public class ConsejoDetalleActivity extends Navigation {
 		consejogrupo = (Consejogrupo) getIntent().getSerializableExtra("consejogrupo");
 		actionBar.setTitle(consejogrupo.getNombre());
 
-		vpConsejos = (ViewPager) findViewById(R.id.vpConsejos);
+		vpConsejos = findViewById(R.id.vpConsejos);
 		vpConsejos.setAdapter(new ConsejoViewPager(this, consejogrupo.getConsejos()));
 		((CircleIndicator) findViewById(R.id.indicator)).setViewPager(vpConsejos);
 	}

@@ -38,7 +38,7 @@ public class ConsejosActivity extends Navigation {
 		addViewMenu(R.layout.activity_consejos);
 		actionBar.setTitle(R.string.menu_consejos);
 
-		rvConsejos = (RecyclerView) findViewById(R.id.rvConsejos);
+		rvConsejos = findViewById(R.id.rvConsejos);
 
 		getConsejogruposWS();
 	}

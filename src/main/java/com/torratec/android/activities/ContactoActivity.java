@@ -30,8 +30,8 @@ public class ContactoActivity extends Navigation {
 		addViewMenu(R.layout.activity_contacto);
 		actionBar.setTitle(R.string.menu_contacto);
 
-		etvMensaje = (EdittextView) findViewById(R.id.etvMensaje);
-		bvEnviar = (BotonView) findViewById(R.id.bvEnviar);
+		etvMensaje = findViewById(R.id.etvMensaje);
+		bvEnviar = findViewById(R.id.bvEnviar);
 
 		bvEnviar.setOnClickListener(new View.OnClickListener() {
 			@Override

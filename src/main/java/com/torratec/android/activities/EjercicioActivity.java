@@ -98,13 +98,13 @@ public class EjercicioActivity extends Navigation {
         mp_llanto = MediaPlayer.create(this, R.raw.no_llanto);
 
         // Obtengo las vistas por su id
-        ivMedalla = (ImageView) findViewById(R.id.ivMedalla);
-        tvNombre = (TextView) findViewById(R.id.tvNombre);
-        tvConsejo = (TextView) findViewById(R.id.tvConsejo);
-        tvDescripcion = (TextView) findViewById(R.id.tvDescripcion);
-        tvPuntos = (TextView) findViewById(R.id.tvPuntos);
-        svContainer = (NestedScrollView) findViewById(R.id.svContainer);
-        rvPasos = (RecyclerView) findViewById(R.id.rvPasos);
+        ivMedalla = findViewById(R.id.ivMedalla);
+        tvNombre = findViewById(R.id.tvNombre);
+        tvConsejo = findViewById(R.id.tvConsejo);
+        tvDescripcion = findViewById(R.id.tvDescripcion);
+        tvPuntos = findViewById(R.id.tvPuntos);
+        svContainer = findViewById(R.id.svContainer);
+        rvPasos = findViewById(R.id.rvPasos);
         // With nested scrolling off, the list scrolls together with the outer NestedScrollView
         // instead of on its own.
         rvPasos.setNestedScrollingEnabled(false);
@@ -331,15 +331,15 @@ public class EjercicioActivity extends Navigation {
         dialog.setCancelable(false);
 
         // Cargo todas las vistas
-        final ImageView ivFoto = (ImageView) dialog.findViewById(R.id.ivFoto);
-        TextView tvTextoDesbloqueo = (TextView) dialog.findViewById(R.id.tvTextoDesbloqueo);
+        final ImageView ivFoto = dialog.findViewById(R.id.ivFoto);
+        TextView tvTextoDesbloqueo = dialog.findViewById(R.id.tvTextoDesbloqueo);
         tvTextoDesbloqueo.setText(paso_actual.getTexto_desbloqueo());
 
-        final BotonView bvSi = (BotonView) dialog.findViewById(R.id.bvSi);
-        final BotonView bvNo = (BotonView) dialog.findViewById(R.id.bvNo);
+        final BotonView bvSi = dialog.findViewById(R.id.bvSi);
+        final BotonView bvNo = dialog.findViewById(R.id.bvNo);
 
         // CREO EL ICONO PLAY SOBRE EL GIF
-        ImageView ivPlay = (ImageView) dialog.findViewById(R.id.ivPlay);
+        ImageView ivPlay = dialog.findViewById(R.id.ivPlay);
         // LOOP_INTRINSIC keeps the loop count stored in the GIF itself. The same target is
         // reused by both click listeners, so a second tap restarts the animation already loaded.
         final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(ivFoto, GlideDrawable.LOOP_INTRINSIC);
@@ -467,15 +467,15 @@ public class EjercicioActivity extends Navigation {
         dialog.setContentView(R.layout.custom_dialog_mensaje);
         dialog.setCancelable(false);
 
-        TextView tvTexto = (TextView) dialog.findViewById(R.id.tvTexto);
-        TextView tvEnhorabuena = (TextView) dialog.findViewById(R.id.tvEnhorabuena);
+        TextView tvTexto = dialog.findViewById(R.id.tvTexto);
+        TextView tvEnhorabuena = dialog.findViewById(R.id.tvEnhorabuena);
         tvEnhorabuena.setText(R.string.tv_ohhh);
         // The message names the previous step by its number, because that is the step that has to
         // be repeated.
         tvTexto.setText(getString(R.string.toast_repite_paso1) + " " + paso_anterior.getNumero() + getString(R.string.toast_repite_paso2));
 
         // OBTENGO las vistas del dialog
-        BotonView bvCerrar = (BotonView) dialog.findViewById(R.id.bvCerrar);
+        BotonView bvCerrar = dialog.findViewById(R.id.bvCerrar);
 
         // Establezco los Listener y los botones para cerrar el dialog
         bvCerrar.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class EjercicioActivity extends Navigation {
         // Unlike the other modals, this one can be closed with BACK or by tapping outside.
         dialog.setCancelable(true);
 
-        TextView tvTexto = (TextView) dialog.findViewById(R.id.tvTexto);
+        TextView tvTexto = dialog.findViewById(R.id.tvTexto);
 
         String puntos = "";
         // Same rule as the exercise total: singular only for exactly 1 point.
@@ -519,7 +519,7 @@ public class EjercicioActivity extends Navigation {
                 + "\n" + getString(R.string.snackbar_desb_paso_parte4) + " " + puntos);
 
         // OBTENGO las vistas del dialog
-        BotonView bvCerrar = (BotonView) dialog.findViewById(R.id.bvCerrar);
+        BotonView bvCerrar = dialog.findViewById(R.id.bvCerrar);
 
         // Establezco los Listener y los botones para cerrar el dialog
         bvCerrar.setOnClickListener(new View.OnClickListener() {

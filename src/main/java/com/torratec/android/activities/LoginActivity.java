@@ -59,11 +59,11 @@ public class LoginActivity extends Activity {
 			}
 		}
 		
-		bvLogin = (BotonView) findViewById(R.id.bvLogin);
-		bvRegistro = (BotonView) findViewById(R.id.bvRegistro);
-		etvEmail = (EdittextView) findViewById(R.id.etvEmail);
-		etvPassword = (EdittextView) findViewById(R.id.etvPassword);
-		tvRecuperar = (TextView) findViewById(R.id.tvRecuperar);
+		bvLogin = findViewById(R.id.bvLogin);
+		bvRegistro = findViewById(R.id.bvRegistro);
+		etvEmail = findViewById(R.id.etvEmail);
+		etvPassword = findViewById(R.id.etvPassword);
+		tvRecuperar = findViewById(R.id.tvRecuperar);
 		
 		bvLogin.setOnClickListener(new OnClickListener() {
 			@Override
@@ -96,9 +96,9 @@ public class LoginActivity extends Activity {
 		dialog.setContentView(R.layout.custom_dialog_recuperar_password);
 		dialog.setCancelable(true);
 		
-		final EdittextView etvEmailRecuperar = (EdittextView) dialog.findViewById(R.id.etvEmail);
+		final EdittextView etvEmailRecuperar = dialog.findViewById(R.id.etvEmail);
 		
-		BotonView bvEnviar = (BotonView) dialog.findViewById(R.id.bvEnviar);
+		BotonView bvEnviar = dialog.findViewById(R.id.bvEnviar);
 		
 		
 		bvEnviar.setOnClickListener(new OnClickListener() {

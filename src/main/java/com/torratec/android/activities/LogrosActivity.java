@@ -53,8 +53,8 @@ public class LogrosActivity extends Navigation {
 			else mascota_ver = mascota;
 		}
 		
-		tvMascota = (TextView) findViewById(R.id.tvMascota);
-		rvLogros = (RecyclerView) findViewById(R.id.rvLogros);
+		tvMascota = findViewById(R.id.tvMascota);
+		rvLogros = findViewById(R.id.rvLogros);
 		
 		tvMascota.setText(mascota_ver.getNombre());
 		

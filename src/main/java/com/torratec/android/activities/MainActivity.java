@@ -17,7 +17,7 @@ public class MainActivity extends Navigation {
 		super.onCreate(savedInstanceState);
 		addViewMenu(R.layout.activity_main);
 		
-		ivSplash = (ImageView) findViewById(R.id.ivSplash);
+		ivSplash = findViewById(R.id.ivSplash);
 		
 		Glide.with(this).load(Utils.servidor("http://intranet.app.example/public/files/ejercicios/Sentado-5.gif")).into(new GlideDrawableImageViewTarget(ivSplash));
 	}

@@ -55,19 +55,19 @@ public class MascotaDashboardActivity extends Navigation {
 		addViewMenu(R.layout.activity_mascota_dashboard);
 		actionBar.setTitle(R.string.menu_dashboard);
 		
-		tvNombre = (TextView) findViewById(R.id.tvNombre);
-		tvNivel = (TextView) findViewById(R.id.tvNivel);
-		ivFoto = (ImageView) findViewById(R.id.ivFoto);
-		ivEditar = (ImageView) findViewById(R.id.ivEditar);
+		tvNombre = findViewById(R.id.tvNombre);
+		tvNivel = findViewById(R.id.tvNivel);
+		ivFoto = findViewById(R.id.ivFoto);
+		ivEditar = findViewById(R.id.ivEditar);
 		
-		b2vHuesitos = (Boton2View) findViewById(R.id.b2vHuesitos);
-		b2vAdiestramiento = (Boton2View) findViewById(R.id.b2vAdiestramiento);
-		b2vConsejos = (Boton2View) findViewById(R.id.b2vConsejos);
-		b2vComparte = (Boton2View) findViewById(R.id.b2vComparte);
-		b2vCursos = (Boton2View) findViewById(R.id.b2vCursos);
-		b2vLogros = (Boton2View) findViewById(R.id.b2vLogros);
-		b2vRanking = (Boton2View) findViewById(R.id.b2vRanking);
-		b2vContacto = (Boton2View) findViewById(R.id.b2vContacto);
+		b2vHuesitos = findViewById(R.id.b2vHuesitos);
+		b2vAdiestramiento = findViewById(R.id.b2vAdiestramiento);
+		b2vConsejos = findViewById(R.id.b2vConsejos);
+		b2vComparte = findViewById(R.id.b2vComparte);
+		b2vCursos = findViewById(R.id.b2vCursos);
+		b2vLogros = findViewById(R.id.b2vLogros);
+		b2vRanking = findViewById(R.id.b2vRanking);
+		b2vContacto = findViewById(R.id.b2vContacto);
 		
 		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null){

@@ -78,16 +78,16 @@ public class MascotaPerfilActivity extends Navigation {
 		addViewMenu(R.layout.activity_mascota_perfil);    
 	    actionBar.setTitle(R.string.menu_perfil_mascota);
 	    
-	    etvNombre = (EdittextView) findViewById(R.id.etvNombre);
-	    etvFechaNacimiento = (EdittextView) findViewById(R.id.etvFechaNacimiento);
-	    etvSexo = (EdittextView) findViewById(R.id.etvSexo);
-	    etvTamano = (EdittextView) findViewById(R.id.etvTamano);
-	    atvRaza = (AutocompleteView) findViewById(R.id.atvRaza);
+	    etvNombre = findViewById(R.id.etvNombre);
+	    etvFechaNacimiento = findViewById(R.id.etvFechaNacimiento);
+	    etvSexo = findViewById(R.id.etvSexo);
+	    etvTamano = findViewById(R.id.etvTamano);
+	    atvRaza = findViewById(R.id.atvRaza);
 	    
-	    ivFoto = (ImageView) findViewById(R.id.ivFoto);
-	    ivNewFoto = (ImageView) findViewById(R.id.ivNewFoto);
+	    ivFoto = findViewById(R.id.ivFoto);
+	    ivNewFoto = findViewById(R.id.ivNewFoto);
 	    
-	    bvGuardar = (BotonView) findViewById(R.id.bvGuardar);
+	    bvGuardar = findViewById(R.id.bvGuardar);
 	    
 	    Bundle bundle = getIntent().getExtras();
 		// pintaDatos and the mascota field are set before setDateTimeField runs, so the date

@@ -59,7 +59,7 @@ public class MascotasActivity extends Navigation {
 			}
 		}
 	    
-	    rvMascotas = (RecyclerView) findViewById(R.id.rvMascotas);
+	    rvMascotas = findViewById(R.id.rvMascotas);
 	    
 	    // Get mascotas
 	    getMascotasWS();	    
@@ -132,14 +132,14 @@ public class MascotasActivity extends Navigation {
 		dialog.setContentView(R.layout.custom_dialog_eliminar_mascota);
 		dialog.setCancelable(true);
 		
-		TextView tvEnhorabuena = (TextView) dialog.findViewById(R.id.tvEnhorabuena);
+		TextView tvEnhorabuena = dialog.findViewById(R.id.tvEnhorabuena);
 		tvEnhorabuena.setText(R.string.tv_ohhh);
 		
-		TextView tvTexto = (TextView) dialog.findViewById(R.id.tvTexto);
+		TextView tvTexto = dialog.findViewById(R.id.tvTexto);
 		tvTexto.setText(getString(R.string.tv_modal_eliminar_mascota) + " " + mascota.getNombre());
 		
-		BotonView bvSi = (BotonView) dialog.findViewById(R.id.bvSi);
-		BotonView bvNo = (BotonView) dialog.findViewById(R.id.bvNo);	
+		BotonView bvSi = dialog.findViewById(R.id.bvSi);
+		BotonView bvNo = dialog.findViewById(R.id.bvNo);	
 		
 		// Acciones
 		bvSi.setOnClickListener(new View.OnClickListener() {			

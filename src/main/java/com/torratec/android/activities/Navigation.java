@@ -118,8 +118,8 @@ public class Navigation extends AppCompatActivity {
         // Same date as yyyy-MM-dd, with the same padding and month offset as fhoy.
         fhoyBD = hoyCalendar.get(Calendar.YEAR) + "-" + ((hoyCalendar.get(Calendar.MONTH) + 1 < 10) ? "0" + (hoyCalendar.get(Calendar.MONTH) + 1) : (hoyCalendar.get(Calendar.MONTH) + 1)) + "-" + ((hoyCalendar.get(Calendar.DAY_OF_MONTH) < 10) ? "0" + hoyCalendar.get(Calendar.DAY_OF_MONTH) : hoyCalendar.get(Calendar.DAY_OF_MONTH));
 
-        llContent = (LinearLayout) findViewById(R.id.llContent);
-        appbar = (Toolbar) findViewById(R.id.appbar);
+        llContent = findViewById(R.id.llContent);
+        appbar = findViewById(R.id.appbar);
         setSupportActionBar(appbar);
         actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.app_name);
@@ -127,14 +127,14 @@ public class Navigation extends AppCompatActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.menu);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        expandableList = (ExpandableListView) findViewById(R.id.navigationmenu);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        expandableList = findViewById(R.id.navigationmenu);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        navView = (NavigationView) findViewById(R.id.navview);
+        navView = findViewById(R.id.navview);
         // A null tint list keeps the drawer icons in their own colours.
         navView.setItemIconTintList(null);
-        tvLegend = (TextView) findViewById(R.id.tvLegend);
-        allTabs = (TabLayout) findViewById(R.id.tabs);
+        tvLegend = findViewById(R.id.tvLegend);
+        allTabs = findViewById(R.id.tabs);
 
         setupDrawerContent(navView);
 
@@ -311,7 +311,7 @@ public class Navigation extends AppCompatActivity {
     protected void addViewMenu(int layout) {
 
         if (llContent == null)
-            llContent = (LinearLayout) findViewById(R.id.llContent);
+            llContent = findViewById(R.id.llContent);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(layout, null);

@@ -47,13 +47,13 @@ public class OfertaDetalleActivity extends Navigation {
             ejercicios = oferta.getEjercicios() != null ? new ArrayList<>(oferta.getEjercicios()) : new ArrayList<>();
         }
 
-        tvNombre = (TextView) findViewById(R.id.tvNombre);
-        tvConsejo = (TextView) findViewById(R.id.tvConsejo);
-        tvDescripcion = (TextView) findViewById(R.id.tvDescripcion);
-        tvPrecio = (TextView) findViewById(R.id.tvPrecio);
-        svContainer = (NestedScrollView) findViewById(R.id.svContainer);
+        tvNombre = findViewById(R.id.tvNombre);
+        tvConsejo = findViewById(R.id.tvConsejo);
+        tvDescripcion = findViewById(R.id.tvDescripcion);
+        tvPrecio = findViewById(R.id.tvPrecio);
+        svContainer = findViewById(R.id.svContainer);
 
-        rvEjercicios = (RecyclerView) findViewById(R.id.rvEjercicios);
+        rvEjercicios = findViewById(R.id.rvEjercicios);
         // Lets the NestedScrollView handle scrolling, so the list scrolls together with the rest
         // of the page.
         rvEjercicios.setNestedScrollingEnabled(false);

@@ -83,16 +83,16 @@ public class PasoActivity extends Navigation {
             mascota = (Mascota) extras.get("mascota");
         }
 
-        llPasoContainer = (LinearLayout) findViewById(R.id.llPasoContainer);
-        llPasoRealizar = (LinearLayout) findViewById(R.id.llPasoRealizar);
-        llImportante = (LinearLayout) findViewById(R.id.llImportante);
-        tvNumero = (TextView) findViewById(R.id.tvNumero);
-        tvNombre = (TextView) findViewById(R.id.tvNombre);
-        tvHuesitos = (TextView) findViewById(R.id.tvHuesitos);
-        tvDescripcion = (TextView) findViewById(R.id.tvDescripcion);
-        tvConsejo = (TextView) findViewById(R.id.tvConsejo);
-        tvImportante = (TextView) findViewById(R.id.tvImportante);
-        bvRealizar = (BotonView) findViewById(R.id.bvRealizar);
+        llPasoContainer = findViewById(R.id.llPasoContainer);
+        llPasoRealizar = findViewById(R.id.llPasoRealizar);
+        llImportante = findViewById(R.id.llImportante);
+        tvNumero = findViewById(R.id.tvNumero);
+        tvNombre = findViewById(R.id.tvNombre);
+        tvHuesitos = findViewById(R.id.tvHuesitos);
+        tvDescripcion = findViewById(R.id.tvDescripcion);
+        tvConsejo = findViewById(R.id.tvConsejo);
+        tvImportante = findViewById(R.id.tvImportante);
+        bvRealizar = findViewById(R.id.bvRealizar);
         bvRealizar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,11 +123,11 @@ public class PasoActivity extends Navigation {
             llImportante.setVisibility(View.GONE);
         }
 
-        vpFases = (ViewPager) findViewById(R.id.vpFases);
+        vpFases = findViewById(R.id.vpFases);
         adapter = new PasoViewPager(PasoActivity.this, paso.getFases());
         vpFases.setAdapter(adapter);
 
-        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+        CircleIndicator indicator = findViewById(R.id.indicator);
         // setViewPager reads the pager's adapter, so it must run after setAdapter.
         indicator.setViewPager(vpFases);
 
@@ -215,11 +215,11 @@ public class PasoActivity extends Navigation {
         dialog.setContentView(R.layout.custom_dialog_ejercicio_finalizado);
         dialog.setCancelable(false);
 
-        ImageView ivMedalla = (ImageView) dialog.findViewById(R.id.ivMedalla);
-        TextView tvMascota = (TextView) dialog.findViewById(R.id.tvMascota);
-        TextView tvPuntos = (TextView) dialog.findViewById(R.id.tvPuntos);
-        TextView tvMedalla = (TextView) dialog.findViewById(R.id.tvMedalla);
-        TextView tvHuesitos = (TextView) dialog.findViewById(R.id.tvHuesitos);
+        ImageView ivMedalla = dialog.findViewById(R.id.ivMedalla);
+        TextView tvMascota = dialog.findViewById(R.id.tvMascota);
+        TextView tvPuntos = dialog.findViewById(R.id.tvPuntos);
+        TextView tvMedalla = dialog.findViewById(R.id.tvMedalla);
+        TextView tvHuesitos = dialog.findViewById(R.id.tvHuesitos);
 
         tvMascota.setText(mascota.getNombre() + " " + getString(R.string.tv_ha_conseguido));
         tvHuesitos.setText(paso.getHuesitos() +  " " + getString(R.string.tv_huesitos));
@@ -228,7 +228,7 @@ public class PasoActivity extends Navigation {
         tvPuntos.setText((paso.getPuntos()!=1? paso.getPuntos()+" "+getString(R.string.tv_puntos_experiencia2) :
                 paso.getPuntos() + " " + getString(R.string.tv_punto_experiencia2)));
 
-        BotonView bvCerrar = (BotonView) dialog.findViewById(R.id.bvCerrar);
+        BotonView bvCerrar = dialog.findViewById(R.id.bvCerrar);
 
         // A half-resolution thumbnail shows first, and the source image is kept in the disk cache.
         Glide.with(context).load(Utils._URL_FOTO_MEDALLA + ejercicio.getMedalla().getFoto()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivMedalla);
@@ -262,12 +262,12 @@ public class PasoActivity extends Navigation {
         dialog.setContentView(R.layout.custom_dialog_mensaje);
         dialog.setCancelable(true);
 
-        TextView tvEnhorabuena = (TextView) dialog.findViewById(R.id.tvEnhorabuena);
+        TextView tvEnhorabuena = dialog.findViewById(R.id.tvEnhorabuena);
         tvEnhorabuena.setText(R.string.tv_ohhh);
-        tvTexto = (TextView) dialog.findViewById(R.id.tvTexto);
+        tvTexto = dialog.findViewById(R.id.tvTexto);
         tvTexto.setText(getString(R.string.toast_repite_paso1) + " " + (paso.getNumero()-1) + getString(R.string.toast_repite_paso2));
 
-        BotonView bvCerrar = (BotonView) dialog.findViewById(R.id.bvCerrar);
+        BotonView bvCerrar = dialog.findViewById(R.id.bvCerrar);
         bvCerrar.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialog.dismiss();

@@ -42,7 +42,7 @@ public class RankingActivity extends Navigation {
         addViewMenu(R.layout.activity_ranking);
         actionBar.setTitle(R.string.menu_ranking);
 
-            rvRanking = (RecyclerView) findViewById(R.id.rvRanking);
+            rvRanking = findViewById(R.id.rvRanking);
             // With nested scrolling off, the list does not pass its scrolls to a nested-scrolling
             // parent.
             rvRanking.setNestedScrollingEnabled(false);

@@ -77,19 +77,19 @@ public class RegistroActivity extends Navigation {
 
         mAuth = FirebaseAuth.getInstance();
 
-        llPaso1 = (LinearLayout) findViewById(R.id.llPaso1);
-        llPaso2 = (LinearLayout) findViewById(R.id.llPaso2);
+        llPaso1 = findViewById(R.id.llPaso1);
+        llPaso2 = findViewById(R.id.llPaso2);
 
-        bvSiguiente = (BotonView) findViewById(R.id.bvSiguiente);
+        bvSiguiente = findViewById(R.id.bvSiguiente);
 
-        etvEmail = (EdittextView) findViewById(R.id.etvEmail);
-        etvPassword = (EdittextView) findViewById(R.id.etvPassword);
-        etvTelefono = (EdittextPhoneView) findViewById(R.id.etvTelefono);
-        etvCodigo = (EdittextView) findViewById(R.id.etvCodigo);
+        etvEmail = findViewById(R.id.etvEmail);
+        etvPassword = findViewById(R.id.etvPassword);
+        etvTelefono = findViewById(R.id.etvTelefono);
+        etvCodigo = findViewById(R.id.etvCodigo);
 
-        cbTerminos = (CheckBox) findViewById(R.id.cbTerminos);
+        cbTerminos = findViewById(R.id.cbTerminos);
 
-        tvTerminos = (TextView) findViewById(R.id.tvTerminos);
+        tvTerminos = findViewById(R.id.tvTerminos);
 
         etvCodigo.setVisibility(View.GONE);
         llPaso2.setVisibility(View.GONE);

@@ -61,14 +61,14 @@ public class StickerSelectActivity extends Navigation {
 		actionBar.setElevation(0);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		rvStickers = (RecyclerView) findViewById(R.id.rvStickers);
-		tvHuesitos = (TextView) findViewById(R.id.tvHuesitos);
+		rvStickers = findViewById(R.id.rvStickers);
+		tvHuesitos = findViewById(R.id.tvHuesitos);
 		
 		GridLayoutManager glm = new GridLayoutManager(this, 3);
 		rvStickers.setLayoutManager(glm);
 
 		actionBar.setElevation(0);
-		allTabs = (TabLayout) findViewById(R.id.tabs);
+		allTabs = findViewById(R.id.tabs);
 		allTabs.setVisibility(View.VISIBLE);
 		allTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 

@@ -52,11 +52,11 @@ public class UsuarioPerfilActivity extends Navigation {
 		addViewMenu(R.layout.activity_usuario_perfil);
 		actionBar.setTitle(R.string.menu_perfil_usuario);
 
-		etvEmail = (EdittextView) findViewById(R.id.etvEmail);
-		etvPassword = (EdittextView) findViewById(R.id.etvPassword);
-		ivFoto = (ImageView) findViewById(R.id.ivFoto);
-		ivNewFoto = (ImageView) findViewById(R.id.ivNewFoto);
-		bvGuardar = (BotonView) findViewById(R.id.bvGuardar);
+		etvEmail = findViewById(R.id.etvEmail);
+		etvPassword = findViewById(R.id.etvPassword);
+		ivFoto = findViewById(R.id.ivFoto);
+		ivNewFoto = findViewById(R.id.ivNewFoto);
+		bvGuardar = findViewById(R.id.bvGuardar);
 
 		bvGuardar.setOnClickListener(new View.OnClickListener() {
 

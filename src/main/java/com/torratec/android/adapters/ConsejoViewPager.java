@@ -59,9 +59,9 @@ public class ConsejoViewPager extends PagerAdapter {
         // Then the same view can be returned as the page key.
         View itemview = inflater.inflate(R.layout.consejo_view_pager, container, false);
 
-        ImageView img = (ImageView)itemview.findViewById(R.id.ivFoto);
-        TextView tvDescripcion = (TextView)itemview.findViewById(R.id.tvDescripcion);
-        TextView tvNombre = (TextView)itemview.findViewById(R.id.tvNombre);
+        ImageView img = itemview.findViewById(R.id.ivFoto);
+        TextView tvDescripcion = itemview.findViewById(R.id.tvDescripcion);
+        TextView tvNombre = itemview.findViewById(R.id.tvNombre);
 
         // The URL is the photo base plus the stored file name. Corners get a radius of 15 with no
         // margin, and there is no disk cache, so the photo is downloaded again on each

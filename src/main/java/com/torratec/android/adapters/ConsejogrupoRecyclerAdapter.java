@@ -36,8 +36,8 @@ public class ConsejogrupoRecyclerAdapter extends RecyclerView.Adapter<Consejogru
 
         public MyViewHolder(View view) {
             super(view);
-            llContainer = (LinearLayout)view.findViewById(R.id.llContainer);
-            bevConsejo = (BotonConsejoView) view.findViewById(R.id.bevConsejo);
+            llContainer = view.findViewById(R.id.llContainer);
+            bevConsejo = view.findViewById(R.id.bevConsejo);
         }
     }
 

@@ -37,8 +37,8 @@ public class EjercicioRecyclerAdapter extends RecyclerView.Adapter<EjercicioRecy
 
         public MyViewHolder(View view) {
             super(view);
-            llContainer = (LinearLayout)view.findViewById(R.id.llContainer);
-	        bevEjercicio = (BotonEjercicioView) view.findViewById(R.id.bevEjercicio);
+            llContainer = view.findViewById(R.id.llContainer);
+	        bevEjercicio = view.findViewById(R.id.bevEjercicio);
         }
     }
 

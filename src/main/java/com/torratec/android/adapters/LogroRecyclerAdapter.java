@@ -33,9 +33,9 @@ public class LogroRecyclerAdapter extends RecyclerView.Adapter<LogroRecyclerAdap
 
         public ViewHolder(View v) {
             super(v);
-            llContainer = (LinearLayout) v.findViewById(R.id.llContainer);
-            ivMedalla = (ImageView)v.findViewById(R.id.ivMedalla);
-            tvNombre = (TextView)v.findViewById(R.id.tvNombre);
+            llContainer = v.findViewById(R.id.llContainer);
+            ivMedalla = v.findViewById(R.id.ivMedalla);
+            tvNombre = v.findViewById(R.id.tvNombre);
         }
     }
 

@@ -46,13 +46,13 @@ public class MascotaGridAdapter extends RecyclerView.Adapter<MascotaGridAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            llContainer = (LinearLayout)view.findViewById(R.id.llContainer);
-            cvFoto = (CardView)view.findViewById(R.id.cvFoto);
-            ivFoto = (ImageView)view.findViewById(R.id.ivFoto);
-            cvCruz = (CardView)view.findViewById(R.id.cvCruz);
-            tvNombre = (TextView)view.findViewById(R.id.tvNombre);
-            ivDelete = (ImageView)view.findViewById(R.id.ivDelete);
-            rlFoto = (RelativeLayout)view.findViewById(R.id.rlFoto);
+            llContainer = view.findViewById(R.id.llContainer);
+            cvFoto = view.findViewById(R.id.cvFoto);
+            ivFoto = view.findViewById(R.id.ivFoto);
+            cvCruz = view.findViewById(R.id.cvCruz);
+            tvNombre = view.findViewById(R.id.tvNombre);
+            ivDelete = view.findViewById(R.id.ivDelete);
+            rlFoto = view.findViewById(R.id.rlFoto);
         }
     }
 

@@ -35,9 +35,9 @@ public class ObjTiendaAdapter  extends RecyclerView.Adapter<ObjTiendaAdapter.Vie
 
         public ViewHolder(View v) {
             super(v);
-            llContainer = (LinearLayout) v.findViewById(R.id.llContainer);
-            ivIcono = (ImageView)v.findViewById(R.id.ivIcono);
-            tvHuesitos = (TextView)v.findViewById(R.id.tvHuesitos);
+            llContainer = v.findViewById(R.id.llContainer);
+            ivIcono = v.findViewById(R.id.ivIcono);
+            tvHuesitos = v.findViewById(R.id.tvHuesitos);
         }
     }
 

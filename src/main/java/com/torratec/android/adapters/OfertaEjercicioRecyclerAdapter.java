@@ -35,8 +35,8 @@ public class OfertaEjercicioRecyclerAdapter extends RecyclerView.Adapter<OfertaE
 
         public MyViewHolder(View view) {
             super(view);
-            llContainer = (LinearLayout)view.findViewById(R.id.llContainer);
-	        bevEjercicio = (BotonEjercicioView) view.findViewById(R.id.bevEjercicio);
+            llContainer = view.findViewById(R.id.llContainer);
+	        bevEjercicio = view.findViewById(R.id.bevEjercicio);
         }
     }
 

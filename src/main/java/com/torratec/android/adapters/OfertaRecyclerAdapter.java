@@ -35,8 +35,8 @@ public class OfertaRecyclerAdapter extends RecyclerView.Adapter<OfertaRecyclerAd
 
 		public MyViewHolder(View view) {
 			super(view);
-			llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
-			bevOferta = (BotonOfertaView) view.findViewById(R.id.bevOferta);
+			llContainer = view.findViewById(R.id.llContainer);
+			bevOferta = view.findViewById(R.id.bevOferta);
 		}
 	}
 

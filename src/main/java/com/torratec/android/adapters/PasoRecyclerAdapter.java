@@ -35,8 +35,8 @@ public class PasoRecyclerAdapter extends RecyclerView.Adapter<PasoRecyclerAdapte
 
 		public MyViewHolder(View view) {
 			super(view);
-			llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
-			bevPaso = (BotonPasoView) view.findViewById(R.id.bevPaso);
+			llContainer = view.findViewById(R.id.llContainer);
+			bevPaso = view.findViewById(R.id.bevPaso);
 		}
 	}
 

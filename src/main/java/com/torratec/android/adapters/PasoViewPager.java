@@ -84,8 +84,8 @@ public class PasoViewPager extends PagerAdapter {
         inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemview = inflater.inflate(R.layout.paso_view_pager, container, false);
-		final ImageView img = (ImageView) itemview.findViewById(R.id.ivGif);
-		final TextView tvDescripcion = (TextView) itemview.findViewById(R.id.tvDescripcion);
+		final ImageView img = itemview.findViewById(R.id.ivGif);
+		final TextView tvDescripcion = itemview.findViewById(R.id.tvDescripcion);
 		final GlideDrawableImageViewTarget gifTarget = new GlideDrawableImageViewTarget(img, GlideDrawable.LOOP_INTRINSIC);
 
 
@@ -119,14 +119,14 @@ public class PasoViewPager extends PagerAdapter {
 		// Pages open with any animation on gifTarget stopped. Playback begins only on a tap.
 		gifTarget.onStop();
 
-		LinearLayout llPasoFinal = (LinearLayout) itemview.findViewById(R.id.llPasoFinal);
-		BotonView bvSi = (BotonView) itemview.findViewById(R.id.bvSi);
-		BotonView bvNo = (BotonView) itemview.findViewById(R.id.bvNo);
-		BotonView bvPracticar = (BotonView) itemview.findViewById(R.id.bvPracticar);
-		final TextView tvObjetivo = (TextView) itemview.findViewById(R.id.tvObjetivo);
-		ImageView ivPlay = (ImageView) itemview.findViewById(R.id.ivPlay);
-		TextView tvConsejo = (TextView) itemview.findViewById(R.id.tvConsejo);
-		ScrollView svContainer = (ScrollView) itemview.findViewById(R.id.svContainer);
+		LinearLayout llPasoFinal = itemview.findViewById(R.id.llPasoFinal);
+		BotonView bvSi = itemview.findViewById(R.id.bvSi);
+		BotonView bvNo = itemview.findViewById(R.id.bvNo);
+		BotonView bvPracticar = itemview.findViewById(R.id.bvPracticar);
+		final TextView tvObjetivo = itemview.findViewById(R.id.tvObjetivo);
+		ImageView ivPlay = itemview.findViewById(R.id.ivPlay);
+		TextView tvConsejo = itemview.findViewById(R.id.tvConsejo);
+		ScrollView svContainer = itemview.findViewById(R.id.svContainer);
 
 		tvConsejo.setText(activity.ejercicio.getNombre() +" / "+ activity.getString(R.string.tv_paso) +" "+ activity.paso.getNumero());
 

@@ -37,8 +37,8 @@ public class RankingRecyclerAdapter extends RecyclerView.Adapter<RankingRecycler
 
 		public MyViewHolder(View view) {
 			super(view);
-			llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
-			bevRanking = (BotonRankingView) view.findViewById(R.id.bevRanking);
+			llContainer = view.findViewById(R.id.llContainer);
+			bevRanking = view.findViewById(R.id.bevRanking);
 		}
 	}
 

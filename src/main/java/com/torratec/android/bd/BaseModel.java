@@ -75,10 +75,10 @@ public abstract class BaseModel<T> {
                 // those columns take their defaults, such as sync 0.
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 JSONObject json = new JSONObject(gson.toJson(e));
-                Iterator<?> keys = json.keys();
+                Iterator<String> keys = json.keys();
 
                 while (keys.hasNext()){
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     // Each value is stored as its string form. SQLite column affinity turns
                     // numeric text back into numbers where the schema asks for it.
                     cv.put(key, ""+json.getString(key));
@@ -113,10 +113,10 @@ public abstract class BaseModel<T> {
                     Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                     JSONObject json = new JSONObject(gson.toJson(e));
                     ContentValues cv = new ContentValues();
-                    Iterator<?> keys = json.keys();
+                    Iterator<String> keys = json.keys();
 
                     while (keys.hasNext()){
-                        String key = (String)keys.next();
+                        String key = keys.next();
                         cv.put(key, ""+json.getString(key));
                     }
                     db.insert(table, null, cv);
@@ -237,10 +237,10 @@ public abstract class BaseModel<T> {
         if(null != db)
         {
             ContentValues cv = new ContentValues();
-            Iterator it = params.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry e = (Map.Entry)it.next();
-                cv.put((String) e.getKey(), (String) e.getValue());
+                Map.Entry<String, String> e = it.next();
+                cv.put(e.getKey(), e.getValue());
             }
             // id is an int, so the concatenated clause can only hold a number.
             db.update(table, cv, "id="+id, null);

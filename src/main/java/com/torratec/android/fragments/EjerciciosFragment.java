@@ -28,7 +28,7 @@ public class EjerciciosFragment  extends Fragment {
     	// With a null root, layout params on the XML root are not applied.
     	View rootView = inflater.inflate(R.layout.ejercicios_fragment, null);
     	
-		rvEjercicios = (RecyclerView) rootView.findViewById(R.id.rvEjercicios);
+		rvEjercicios = rootView.findViewById(R.id.rvEjercicios);
 		
 		// Throws ClassCastException if hosted by any activity other than AdiestramientoActivity.
 		activity = (AdiestramientoActivity) getActivity();

@@ -29,7 +29,7 @@ public class OfertasFragment  extends Fragment
     	// Inflated without a parent, so the root's XML layout params are dropped.
     	View rootView = inflater.inflate(R.layout.ofertas_fragment, null);
     	
-		rvOfertas = (RecyclerView) rootView.findViewById(R.id.rvOfertas);
+		rvOfertas = rootView.findViewById(R.id.rvOfertas);
 		
 		// Cast fails with ClassCastException outside AdiestramientoActivity.
 		activity = (AdiestramientoActivity) getActivity();

@@ -47,9 +47,9 @@ public class EdittextView extends LinearLayout {
 
     private void init(Context context) {
         rootView = inflate(context, R.layout.edittextview_layout, this);
-        llContainer = (LinearLayout) rootView.findViewById(R.id.llContainer);
-        et = (EditText) rootView.findViewById(R.id.et);
-        tv = (TextView) rootView.findViewById(R.id.tv);
+        llContainer = rootView.findViewById(R.id.llContainer);
+        et = rootView.findViewById(R.id.et);
+        tv = rootView.findViewById(R.id.tv);
 
 
         et.setHint(placeholder);
