@@ -217,7 +217,7 @@ public class EjercicioActivity extends Navigation {
 
                 @Override
                 public void onError(BackendError error, String message) {
-                    String s = error.toString();
+                    error.toString();
                     ToastMessages.showToastMessage(activity, message);
                 }
             }, "getAllPasoByIdejercicio", JSONArray.class, jsonObject);

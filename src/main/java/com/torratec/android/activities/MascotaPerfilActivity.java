@@ -223,7 +223,6 @@ public class MascotaPerfilActivity extends Navigation {
 	 */
 	public void editMascotaWS(){
 		try {
-			String foto1_encode="";
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("nombre", etvNombre.getText());
 			jsonObject.put("fecha_nacimiento", etvFechaNacimiento.getText());
@@ -240,8 +239,7 @@ public class MascotaPerfilActivity extends Navigation {
 			// onResponse can move it.
 			if(foto1 != null && !foto1.equals("")) {
 				file = Utils.getImageInMemoryFile(context, foto1);
-				foto1_encode = Utils.encodeTobase64(file); 
-				jsonObject.put("foto", foto1_encode);
+				jsonObject.put("foto", Utils.encodeTobase64(file));
 			}
 			
 			progressDialog = ProgressDialog.show(context, "", getString(R.string.procesando), true, false);

@@ -81,9 +81,7 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-           boolean ok = checkPermisos();
-
-            if (!ok) {
+            if (!checkPermisos()) {
                 requestPermisos();
             } else {
                 navegar();

@@ -116,8 +116,7 @@ public class UsuarioPerfilActivity extends Navigation {
 				jsonObject.put("password", Utils.md5(etvPassword.getText()));
 			}
 			if (foto1 != null && !foto1.equals("")) {
-				String foto1_encode = Utils.encodeTobase64(Utils.getImageInMemoryFile(activity, foto1));
-				jsonObject.put("foto", foto1_encode);
+				jsonObject.put("foto", Utils.encodeTobase64(Utils.getImageInMemoryFile(activity, foto1)));
 			}
 
 			pd2 = ProgressDialog.show(activity, "", getString(R.string.procesando), true, false);

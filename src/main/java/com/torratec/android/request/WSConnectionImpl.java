@@ -173,8 +173,7 @@ public class WSConnectionImpl<T> {
                 "login", "editUsuario", "editCliente","editMascota"));
         List<T> lista = new ArrayList<>();
         if(actionsEntityResponse.contains(action)) {
-            T value = getEntityFromResponse(respuesta, clazz);
-            lista.add(value);
+            lista.add(getEntityFromResponse(respuesta, clazz));
         } else {
             lista = getListEntityFromResponse(respuesta, clazz);
         }

@@ -26,7 +26,6 @@ public class GCMFirebaseMessagingService extends FirebaseMessagingService  {
         getApplicationContext();
 
         if (remoteMessage.getData() != null) {
-            String tipo = remoteMessage.getData().get("tipo");
             // A message without "texto" still posts a notification, with a null body.
             String mensaje = remoteMessage.getData().get("texto");
             sendNotification(mensaje);

@@ -50,7 +50,6 @@ public class BotonRankingView extends LinearLayout {
         mtvNumero.setText(""+position);
         // Exactly 1 point uses tv_punto. For example, 1 gives "1" plus tv_punto, and 5 gives "5"
         // plus tv_puntos.
-        String s = (mascota.getPuntos() != 1)? mascota.getPuntos()+" "+context.getString(R.string.tv_puntos) : mascota.getPuntos()+" "+context.getString(R.string.tv_punto);
-        tvPuntos.setText(s);
+        tvPuntos.setText((mascota.getPuntos() != 1)? mascota.getPuntos()+" "+context.getString(R.string.tv_puntos) : mascota.getPuntos()+" "+context.getString(R.string.tv_punto));
     }
 }
