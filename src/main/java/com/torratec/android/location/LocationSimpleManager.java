@@ -72,7 +72,7 @@ public class LocationSimpleManager {
 
             Log.e("*** LOCATIONMANAGER****", "onLocationChanged accuracy: "+location.getAccuracy());
             if (location != null && listener != null) {
-                Log.e("*** LOCATIONMANAGER****", "Es una localizaci\ufffdn v\ufffdlida");
+                Log.e("*** LOCATIONMANAGER****", "Es una localización válida");
                 lastLocation = currentLocation;
                 listener.onLocationChanged(location);
                 currentLocation = null;
@@ -120,7 +120,7 @@ public class LocationSimpleManager {
         if (contAccuracy == 0) {
 
             if (ultimaLocalizacion == null) {
-                Log.e("*** LOCATIONMANAGER****", "Primera localizaci\ufffdn v\ufffdlida YUHU "+currentLocation.getAccuracy());
+                Log.e("*** LOCATIONMANAGER****", "Primera localización válida YUHU "+currentLocation.getAccuracy());
                 contAccuracy = 5;
                 return true;
             }
@@ -129,7 +129,7 @@ public class LocationSimpleManager {
 
             boolean pasado_tiempo_valido = (currentLocation.getTime() - ultimaLocalizacion.getTime() >= GPS_REFRESH_RATE && distance >= min_distance_to_update);
             if (pasado_tiempo_valido) {
-                Log.e("*** LOCATIONMANAGER****", "Distancia y tiempo v\ufffdlidos");
+                Log.e("*** LOCATIONMANAGER****", "Distancia y tiempo válidos");
                 contAccuracy = 5;
                 return true;
             }
@@ -144,7 +144,7 @@ public class LocationSimpleManager {
 
             boolean distancia_invalida = (distance < min_distance_to_update);
             if (distancia_invalida) {
-                Log.e("*** LOCATIONMANAGER****", "No ha pasado la distancia m\ufffdnima, accuracy perdida: " + currentLocation.getAccuracy());
+                Log.e("*** LOCATIONMANAGER****", "No ha pasado la distancia mínima, accuracy perdida: " + currentLocation.getAccuracy());
                 contAccuracy = 3;
                 currentLocation = null;
                 return false;
