@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: advice groups, a group's advice in a pager. */
+/** Advice groups, a group's advice in a pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsejosActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a contact message is sent to the backend and confirmed. */
+/** A contact message is sent to the backend and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactoActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 2 (log in) and 3 (recover password). */
+/** Log in and recover password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

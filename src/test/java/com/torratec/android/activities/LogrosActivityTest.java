@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 (achievements) and 14 (ranking). */
+/** Achievements and ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class LogrosActivityTest {
 

@@ -24,7 +24,7 @@ public class MainActivityTest {
 		Escenario.preparar();
 	}
 
-	/** Job 24: the gif screen opens in the drawer frame and loads its gif from the stand-in's files URL. */
+	/** The gif screen opens in the drawer frame and loads its gif from the stand-in's files URL. */
 	@Test
 	public void gif() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

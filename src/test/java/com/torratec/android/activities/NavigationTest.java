@@ -58,7 +58,7 @@ public class NavigationTest {
 		return i == null ? null : shadowOf(i).getIntentClass();
 	}
 
-	/** Job 20: logout asks first (no keeps the user), yes removes the credentials -> login; profile. */
+	/** Logout asks first (no keeps the user), yes removes the credentials -> login; profile. */
 	@Test
 	public void cerrarSesionYPerfil() {
 		ConsejosActivity a = abrir(new Intent());
@@ -75,7 +75,7 @@ public class NavigationTest {
 		assertEquals(UsuarioPerfilActivity.class, siguiente(a));
 	}
 
-	/** Job 20: language en, then es: stored, the screen restarts in that locale with the _en texts. */
+	/** Language en, then es: stored, the screen restarts in that locale with the _en texts. */
 	@Test
 	public void idioma() throws Exception {
 		ConsejosActivity a = abrir(new Intent());
@@ -92,7 +92,7 @@ public class NavigationTest {
 		}
 	}
 
-	/** Job 20: toolbar: the pet's dashboard (long names cut) and the pets list; no pet -> nothing. */
+	/** Toolbar: the pet's dashboard (long names cut) and the pets list; no pet -> nothing. */
 	@Test
 	public void barra() throws Exception {
 		Mascota m = new Gson().fromJson(Escenario.mascota("Bartolomeo").toString(), Mascota.class);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 4 (register), with the location stored by AppService sent along. */
+/** Register, with the location stored by AppService sent along. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistroActivityTest {
 

@@ -52,7 +52,7 @@ public class SplashActivityTest {
 		assertEquals(notificacion, i.getStringExtra("notificacion"));
 	}
 
-	/** Job 1: the notice in a modal and handed on; no user -> login, a user -> pets list. */
+	/** The notice in a modal and handed on; no user -> login, a user -> pets list. */
 	@Test
 	public void arranque() throws Exception {
 		SplashActivity s = abrir("Hola");

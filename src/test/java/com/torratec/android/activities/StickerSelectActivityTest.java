@@ -35,7 +35,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 15 (huesitos shop) and 17 (share with a sticker). Users start with 30 huesitos. */
+/** Huesitos shop and share with a sticker. Users start with 30 huesitos. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerSelectActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 19 (user profile). */
+/** User profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UsuarioPerfilActivityTest {
 

@@ -44,7 +44,7 @@ public class ServiciosTest {
 		return Escenario.llamar("login", new JSONObject().put("email", email).put("password", Utils.md5("clave"))).getJSONObject("ok");
 	}
 
-	/** Job 21: a token refresh registers the device for the stored user (date stored); no user -> nothing sent. */
+	/** A token refresh registers the device for the stored user (date stored); no user -> nothing sent. */
 	@Test
 	public void registroDispositivo() throws Exception {
 		String email = Escenario.usuario();
@@ -58,7 +58,7 @@ public class ServiciosTest {
 		assertFalse(DataStore.existsData(DSEnum.N_deviceid, app));
 	}
 
-	/** Job 22: push messages -> a notification whose tap opens SplashActivity with the newest text. */
+	/** Push messages -> a notification whose tap opens SplashActivity with the newest text. */
 	@Test
 	public void mensaje() throws Exception {
 		GCMFirebaseMessagingService s = Robolectric.buildService(GCMFirebaseMessagingService.class).create().get();
@@ -80,7 +80,7 @@ public class ServiciosTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 23: no permission -> no fix taken; a fix worse than 100 m -> toast, nothing stored; a good one -> stored (RegistroActivityTest: sent by registration). */
+	/** No permission -> no fix taken; a fix worse than 100 m -> toast, nothing stored; a good one -> stored (RegistroActivityTest: sent by registration). */
 	@Test
 	public void localizacion() throws Exception {
 		LocationManager lm = app.getSystemService(LocationManager.class);
